@@ -1,0 +1,28 @@
+package com.braromex.hungdh.camscanner;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.project.scanezy.R;
+
+/**
+ * Assigns each ViewHolder field from the row view, using the id named here for that field.
+ */
+public class FilesAdapter$ViewHolder_ViewBinding implements Unbinder {
+    public FilesAdapter$ViewHolder_ViewBinding(FilesAdapter.ViewHolder target,
+            View source) {
+        target.textView = c_2.d(source, R.id.name, "field 'textView'", TextView.class);
+        target. tvDate = c_2.d(source, R.id.date, "field 'tvDate'", TextView.class);
+        target. linearLayout = c_2.d(source, R.id.parent, "field 'linearLayout'", LinearLayout.class);
+        target. mRipple = c_2.d(source, R.id.ripple, "field 'mRipple'", MaterialRippleLayout.class);
+        target. selected = c_2.d(source, R.id.selected, "field 'selected'", ImageView.class);
+        target. pdf_icon = c_2.d(source, R.id.pdf_icon, "field 'pdf_icon'", ImageView.class);
+    }
+
+}
