@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.context.config.ContextConfigurator;
+import com.localization.core.helper.LocaleHelper;
 
 import butterknife.ButterKnife;
 
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        ContextConfigurator.applyConfiguration(getBaseContext(), overrideConfiguration);
+        LocaleHelper.applyConfiguration(getBaseContext(), overrideConfiguration);
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextConfigurator.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
 

@@ -2,24 +2,24 @@ package com.ixletra.files;
 
 import android.util.Log;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import reactive.async.core.android.schedulers.MainThreadSchedulers;
-import reactive.async.core.observers.StreamObserver;
-import reactive.async.core.schedulers.BackgroundSchedulers;
-import reactive.async.core.stream.Stream;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-public class PdfFileViewModel extends w {
+public class PdfFileViewModel extends ViewModel {
 
     private ArrayList<String> pdfPaths = new ArrayList<>();
 
 
-    private p<ArrayList<String>> pdfLiveData;
+    private MutableLiveData<ArrayList<String>> pdfLiveData;
 
     /**
      * Recursively appends every non-directory whose name ends in ".pdf" to pdfPaths. The match is
@@ -50,9 +50,9 @@ public class PdfFileViewModel extends w {
      * Only the first call creates the holder and starts a scan. Later calls return the same holder
      * and ignore the folder argument.
      */
-    public p<ArrayList<String>> getPdfs(File folder) {
+    public MutableLiveData<ArrayList<String>> getPdfs(File folder) {
         if (pdfLiveData == null) {
-            pdfLiveData = new p<>();
+            pdfLiveData = new MutableLiveData<>();
             resetAndLoad(folder);
         }
         return pdfLiveData;
@@ -65,12 +65,12 @@ public class PdfFileViewModel extends w {
      */
     public void loadFolderAsync(final File folder) {
 
-        Stream.fromCallable((Callable<Object>) () -> {
+        Observable.fromCallable((Callable<Object>) () -> {
             Log.e("folder", "" + folder);
             collectPdfs(folder.listFiles());
             return pdfPaths;
-        }).subscribeOn(BackgroundSchedulers.background()).observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new StreamObserver<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DisposableObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("onError", e.getMessage());
@@ -79,7 +79,7 @@ public class PdfFileViewModel extends w {
                     @Override
                     public void onComplete() {
                         Log.e("onComplete", "" + pdfPaths);
-                        pdfLiveData.n(pdfPaths);
+                        pdfLiveData.postValue(pdfPaths);
 
 
                     }

@@ -17,7 +17,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.project.scanezy.R;
-import com.ui.dialog.AppDialog;
 
 /**
  * Counts launches in the "apprater" preferences. A review is offered after at least 3 launches and
@@ -148,18 +147,18 @@ public class AppRater {
      * contain all three ids.
      */
     public static void showRateDialog(final Context context) {
-        final AppDialog dialog;
-        final AppDialog.Builder builder = new AppDialog.Builder(context);
+        final com.a.a.f_2 dialog;
+        final com.a.a.f_2.d_2 builder = new com.a.a.f_2.d_2(context);
 
-        builder.title(R.string.app_name)
-                .customView(R.layout.app_rate, true)
-                .color(context.getResources().getColor(R.color.white))
-                .colorRes(R.color.colorPrimaryDark)
-                .icon(context.getResources().getDrawable(R.mipmap.ic_launcher))
-                .applyDefaults();
+        builder.w(R.string.app_name)
+                .h(R.layout.app_rate, true)
+                .a(context.getResources().getColor(R.color.white))
+                .z(R.color.colorPrimaryDark)
+                .k(context.getResources().getDrawable(R.mipmap.ic_launcher))
+                .n();
 
 
-        dialog = builder.build();
+        dialog = builder.b();
 
         Button rate = (Button) dialog.findViewById(R.id.rate_app_btn);
         Button noThanks = (Button) dialog.findViewById(R.id.no_thanks_btn);

@@ -7,7 +7,7 @@ import java.util.List;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Point;
-import org.opencv.core.a_2;
+import org.opencv.core.CvType;
 
 public class GeometryUtils {
     /**
@@ -57,13 +57,13 @@ public class GeometryUtils {
 
     public static MatOfPoint2f fromMat(MatOfPoint m) {
         MatOfPoint2f c = new MatOfPoint2f();
-        m.d(c, a_2.c);
+        m.convertTo(c, CvType.CV_32F);
         return c;
     }
 
     public static MatOfPoint toMat(MatOfPoint2f c) {
         MatOfPoint m = new MatOfPoint();
-        c.d(m, 4);
+        c.convertTo(m, 4);
         return m;
     }
 }

@@ -15,7 +15,7 @@ class OpenListener implements f_2.m {
     @Override
     public void a(f_2 dialog, b_2 which) {
         if (owner.context instanceof DocsActivity) {
-            ((DocsActivity) owner.context).refreshList(Boolean.TRUE);
+            ((DocsActivity) owner.context).updatePdfFragments(Boolean.TRUE);
         }
         // The list is refreshed before the viewer starts, and only when the context is a
         // DocsActivity.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.a.a.g.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import com.a.a.b_2;
 import com.a.a.f_2;
@@ -17,7 +17,7 @@ import java.io.File;
  * Holds the arguments of one PDF creation and acts on its end through PdfMaker's static dialog
  * fields.
  */
-final class PdfCreateObserver extends a_2<Object> {
+final class PdfCreateObserver extends DisposableObserver<Object> {
 
     final Boolean showDialog;
     final Context context;
@@ -30,14 +30,14 @@ final class PdfCreateObserver extends a_2<Object> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only logs and dismisses progressDialog; nothing is opened or announced.
         Log.e("onError", e.getMessage());
         PdfMaker.progressDialog.dismiss();
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         Log.e("onComplete", "s");
         // While progressDialog is still showing it is replaced by a result dialog; once it is
         // gone, only a toast is shown or the PDF opened.
@@ -55,7 +55,7 @@ final class PdfCreateObserver extends a_2<Object> {
                     public void a(f_2 dialog, b_2 which) {
                         PdfMaker.dialogBuilder.b().dismiss();
                         if (context instanceof DocsActivity) {
-                            ((DocsActivity) context).refreshList(Boolean.TRUE);
+                            ((DocsActivity) context).updatePdfFragments(Boolean.TRUE);
                         }
                     }
                 });
@@ -63,20 +63,20 @@ final class PdfCreateObserver extends a_2<Object> {
                 PdfMaker.progressDialog = ((f_2.d_2) PdfMaker.dialogBuilder).b();
                 PdfMaker.progressDialog.show();
             } else {
-                PdfOpener.openPdf(outputPath, context);
+                PdfMaker.openPdf(outputPath, context);
             }
         } else {
             if (showDialog) {
                 String pdfName = new File(outputPath).getName();
                 Toast.makeText(context, context.getString(R.string.notify_pdf_creation, pdfName), Toast.LENGTH_LONG).show();
             } else {
-                PdfOpener.openPdf(outputPath, context);
+                PdfMaker.openPdf(outputPath, context);
             }
         }
     }
 
     @Override
-    public void g(Object o) {
+    public void onNext(Object o) {
         Log.e("onNext", "s");
     }
 

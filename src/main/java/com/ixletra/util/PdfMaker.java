@@ -11,9 +11,11 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import c.a.a.b.b_2;
-import c.a.a.c.a_2;
-import c.a.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.a.a.f_2;
 import com.braromex.hungdh.camscanner.PdfRenderActivity;
@@ -55,7 +57,7 @@ public class PdfMaker {
     public static f_2 progressDialog;
     static f_2.d_2 dialogBuilder;
 
-    public static a_2 pendingTask = new a_2();
+    public static CompositeDisposable pendingTask = new CompositeDisposable();
 
     static final Map<Integer, Float> jpegQualities = new LinkedHashMap<Integer, Float>();
 
@@ -74,7 +76,7 @@ public class PdfMaker {
         return image;
     }
 
-    public static a_2 createPdf(List<String> images, final String outputPath, Boolean showDialog, Context context, int pageSizeIndex, Boolean keepOriginalSize, int jpegQuality) {
+    public static CompositeDisposable createPdf(List<String> images, final String outputPath, Boolean showDialog, Context context, int pageSizeIndex, Boolean keepOriginalSize, int jpegQuality) {
         // jpegQuality must be 0, 1 or 2; any other key yields null, and unboxing it to float
         // throws.
         float quality = jpegQualities.get(jpegQuality);
@@ -94,8 +96,8 @@ public class PdfMaker {
     }
 
     static void writePdf(final String outputPath, final List<String> images, Context context, Boolean showDialog, int pageSizeIndex, Boolean keepOriginalSize, float JPEGQuality) {
-        b_2 observable;
-        observable = b_2.g(new Callable<Object>() {
+        Observable observable;
+        observable = Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 Log.v("stage 1", "store the pdf in sd card");
@@ -183,20 +185,20 @@ public class PdfMaker {
                 return outputPath;
             }
         })
-                .k(c.a.a.i.a_2.a())
-                .h(c.a.a.a.b.b_2.b())
-                .e(p -> progressDialog.show());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(p -> progressDialog.show());
 
         PdfCreateObserver observer = new PdfCreateObserver(showDialog, context, outputPath);
 
-        observable.l(observer);
-        c_2 subscription = observer;
+        observable.subscribeWith(observer);
+        Disposable subscription = observer;
 
-        pendingTask.b(subscription);
+        pendingTask.add(subscription);
     }
 
     public static Bitmap toBitmap(Mat image) {
-        Bitmap bmp = Bitmap.createBitmap(image.c(), image.r(), Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(image.cols(), image.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(image, bmp);
         return bmp;
     }
@@ -265,7 +267,7 @@ public class PdfMaker {
 
 
     public static Bitmap enhance(Bitmap src) {
-        Mat img = new Mat(src.getWidth(), src.getHeight(), org.opencv.core.a_2.a);
+        Mat img = new Mat(src.getWidth(), src.getHeight(), org.opencv.core.CvType.CV_8UC4);
         Utils.bitmapToMat(src, img);
 
         // raise contrast and lower brightness

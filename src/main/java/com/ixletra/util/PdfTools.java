@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import c.a.a.a.b.b_2;
-import c.a.a.g.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import com.a.a.f_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -16,7 +18,7 @@ import com.braromex.hungdh.camscanner.OcrResultActivity;
 import com.braromex.hungdh.listdoc.DocsActivity;
 import com.beltevan.queenscanner.document.DocumentActivity;
 import com.imaging.app.data.folder.FolderCreator;
-import com.minonor.queenscanner.process.view.ProcessView;
+import com.minonor.queenscanner.process.view.ProcessSelectListener;
 import com.project.scanezy.R;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
@@ -64,7 +66,7 @@ public class PdfTools {
                 try {
                     // context must also be a ProcessView; the cast throws otherwise, and that
                     // error is not caught as an IOException.
-                    FolderCreator pictureFolder = new FolderCreator(context, (ProcessView) context);
+                    FolderCreator pictureFolder = new FolderCreator(context, (ProcessSelectListener) context);
                     // Opens without a password first; password is only tried when that is
                     // rejected.
                     try {
@@ -105,16 +107,16 @@ public class PdfTools {
             }
         };
 
-        c.a.a.b.b_2.g(convertTask).k(c.a.a.i.a_2.a()).h(b_2.b()).e(p -> progressDialog.show())
-                .l(new a_2<Object>() {
+        Observable.fromCallable(convertTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(p -> progressDialog.show())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e("onError", e.getMessage());
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         Log.e("onComplete", "s");
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -136,7 +138,7 @@ public class PdfTools {
                     }
 
                     @Override
-                    public void g(Object o) {
+                    public void onNext(Object o) {
                         Log.e("onNext", "s");
                     }
 
@@ -174,15 +176,15 @@ public class PdfTools {
 
         };
 
-        c.a.a.b.b_2.g(extractTask).k(c.a.a.i.a_2.a()).h(b_2.b()).e(p -> dialog.show()).l(new a_2<Object>() {
+        Observable.fromCallable(extractTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(p -> dialog.show()).subscribeWith(new DisposableObserver<Object>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("onError", e.getMessage());
                 dialog.dismiss();
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 Log.e("onComplete", "s");
                 Intent intent = new Intent(context, OcrResultActivity.class);
                 intent.putExtra("text", extractedText);
@@ -198,7 +200,7 @@ public class PdfTools {
             }
 
             @Override
-            public void g(Object o) {
+            public void onNext(Object o) {
                 Log.e("onNext", "s");
             }
 
@@ -257,7 +259,7 @@ public class PdfTools {
         builder.u(true, 0);
         final f_2 dialog = builder.b();
 
-        c.a.a.b.b_2.g(new Callable<Object>() {
+        Observable.fromCallable(new Callable<Object>() {
             @Override
 
             public Object call() throws Exception {
@@ -275,27 +277,27 @@ public class PdfTools {
                 PDFmerger.mergeDocuments(null);
                 return outputPath;
             }
-        }).k(c.a.a.i.a_2.a()).h(b_2.b()).e(p -> dialog.show()).l(new a_2<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(p -> dialog.show()).subscribeWith(new DisposableObserver<Object>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("onError", e.getMessage());
                 dialog.dismiss();
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
                 Log.e("onComplete", "s");
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 Log.e("context", "" + activity);
                 if (activity instanceof DocsActivity) {
-                    ((DocsActivity) activity).refreshList(Boolean.TRUE);
+                    ((DocsActivity) activity).updatePdfFragments(Boolean.TRUE);
                 }
             }
 
             @Override
-            public void g(Object o) {
+            public void onNext(Object o) {
                 Log.e("onNext", "s");
             }
 

@@ -35,9 +35,9 @@ public class QuadDetector {
     private MatOfPoint2f destinationCorners(Mat warped) {
         Point[] destCorners = {
                 new Point(0, 0),
-                new Point(warped.c(), 0),
-                new Point(warped.c(), warped.r()),
-                new Point(0, warped.r())
+                new Point(warped.cols(), 0),
+                new Point(warped.cols(), warped.rows()),
+                new Point(0, warped.rows())
         };
         MatOfPoint2f dstContour = new MatOfPoint2f();
         dstContour.fromArray(destCorners);
@@ -97,10 +97,10 @@ public class QuadDetector {
     public Mat warpImage(Mat originalMat, MatOfPoint2f detectedPoly) {
         MatOfPoint2f srcContour = sortCorners(detectedPoly);
         Size outputSize = getOutputSize(srcContour);
-        Mat warped = Mat.w(outputSize, originalMat.u());
+        Mat warped = Mat.zeros(outputSize, originalMat.type());
         MatOfPoint2f dstContour = destinationCorners(warped);
-        Mat transformation = Imgproc.g(srcContour, dstContour);
-        Imgproc.l(originalMat, warped, transformation, outputSize);
+        Mat transformation = Imgproc.getPerspectiveTransform(srcContour, dstContour);
+        Imgproc.warpPerspective(originalMat, warped, transformation, outputSize);
         return warped;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.project.scanezy.R;
@@ -17,12 +17,15 @@ import com.project.scanezy.R;
 public class FilesAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FilesAdapter$ViewHolder_ViewBinding(FilesAdapter.ViewHolder target,
             View source) {
-        target.textView = c_2.d(source, R.id.name, "field 'textView'", TextView.class);
-        target. tvDate = c_2.d(source, R.id.date, "field 'tvDate'", TextView.class);
-        target. linearLayout = c_2.d(source, R.id.parent, "field 'linearLayout'", LinearLayout.class);
-        target. mRipple = c_2.d(source, R.id.ripple, "field 'mRipple'", MaterialRippleLayout.class);
-        target. selected = c_2.d(source, R.id.selected, "field 'selected'", ImageView.class);
-        target. pdf_icon = c_2.d(source, R.id.pdf_icon, "field 'pdf_icon'", ImageView.class);
+        target.textView = Utils.findRequiredViewAsType(source, R.id.name, "field 'textView'", TextView.class);
+        target. tvDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'tvDate'", TextView.class);
+        target. linearLayout = Utils.findRequiredViewAsType(source, R.id.parent, "field 'linearLayout'", LinearLayout.class);
+        target. mRipple = Utils.findRequiredViewAsType(source, R.id.ripple, "field 'mRipple'", MaterialRippleLayout.class);
+        target. selected = Utils.findRequiredViewAsType(source, R.id.selected, "field 'selected'", ImageView.class);
+        target. pdf_icon = Utils.findRequiredViewAsType(source, R.id.pdf_icon, "field 'pdf_icon'", ImageView.class);
     }
 
+  @Override
+  public void unbind() {
+  }
 }

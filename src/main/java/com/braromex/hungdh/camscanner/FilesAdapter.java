@@ -28,12 +28,11 @@ import butterknife.BindView;
 
 import com.a.a.b_2;
 import com.a.a.f_2;
-import com.app.config.Constants;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.ixletra.files.PdfFileViewModel;
 import com.ixletra.util.PdfMaker;
 import com.ixletra.util.PdfTools;
-import com.ixletra.app.util.ShareUtils;
+import com.ixletra.util.ShareUtils;
 import com.braromex.hungdh.listdoc.DocsActivity;
 import com.ironsource.mediationsdk.IronSource;
 import com.project.scanezy.R;
@@ -140,7 +139,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
             }
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            String storage_folder = sp.getString("storage_folder", Constants.DEFAULT_STORAGE_FOLDER);
+            String storage_folder = sp.getString("storage_folder", DocsActivity.scanezyFolder);
             // The folder comes from the "storage_folder" preference under external storage; a
             // trailing slash is added below.
             File file = new File(Environment.getExternalStorageDirectory() + "/" + storage_folder + "/");
@@ -416,15 +415,15 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
      * FilesAdapter$ViewHolder_ViewBinding fills these fields from the ids it lists.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView()
+        @BindView(R.id.name)
         TextView textView;
-        @BindView()
+        @BindView(R.id.date)
         TextView tvDate;
-        @BindView()
+        @BindView(R.id.parent)
         LinearLayout linearLayout;
-        @BindView()
+        @BindView(R.id.ripple)
         MaterialRippleLayout mRipple;
-        @BindView()
+        @BindView(R.id.selected)
         ImageView selected, pdf_icon;
 
         public ViewHolder(View itemView) {

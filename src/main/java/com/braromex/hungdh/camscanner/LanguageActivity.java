@@ -29,8 +29,8 @@ import java.util.Locale;
  * keeps it.
  */
 public class LanguageActivity extends BaseActivity {
-    @BindView() RecyclerView rcView;
-    @BindView() Button goToHome;
+    @BindView(R.id.rcView) RecyclerView rcView;
+    @BindView(R.id.goToHome) Button goToHome;
     List<LanguageItem> languages = new ArrayList<>();
     private String selectedLanguageCode;
     private RecyclerView.Adapter adapter;
@@ -91,7 +91,7 @@ public class LanguageActivity extends BaseActivity {
                 selectedPosition = i;
             }
         }
-        rcView.l1(selectedPosition);
+        rcView.scrollToPosition(selectedPosition);
 
         // Must be set before any selection reaches applyLanguage.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -102,9 +102,9 @@ public class LanguageActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ButterKnife.bind(this);
-        androidx.appcompat.app.a_2 actionBar = V();
-        actionBar.t(true);
-        actionBar.s(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.choose_language));
 
         rcView.setLayoutManager(new LinearLayoutManager(this));
@@ -142,7 +142,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
 
-    @OnClick()
+    @OnClick(R.id.goToHome)
     public void setGoToHome() {
 
         // Continue keeps the applied language, and finish() keeps this screen off the back stack.

@@ -6,8 +6,8 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.project.scanezy.R;
 
@@ -18,18 +18,20 @@ public class LanguageActivity_ViewBinding implements Unbinder {
     private View goToHomeView;
 
     public LanguageActivity_ViewBinding(final LanguageActivity target, View source) {
-        target. rcView = c_2.d(source, R.id.rcView, "field 'rcView'", RecyclerView.class);
-        View view = c_2.c(source, R.id.goToHome, "field 'goToHome' and method 'setGoToHome'");
-        target. goToHome = c_2.a(view, R.id.goToHome, "field 'goToHome'", Button.class);
+        target. rcView = Utils.findRequiredViewAsType(source, R.id.rcView, "field 'rcView'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, R.id.goToHome, "field 'goToHome' and method 'setGoToHome'");
+        target. goToHome = Utils.castView(view, R.id.goToHome, "field 'goToHome'", Button.class);
         goToHomeView = view;
         // Every click on goToHome calls setGoToHome on the target.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.setGoToHome();
             }
         });
     }
 
-
+  @Override
+  public void unbind() {
+  }
 }

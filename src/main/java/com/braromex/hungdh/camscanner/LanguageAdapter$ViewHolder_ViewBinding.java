@@ -19,4 +19,8 @@ public class LanguageAdapter$ViewHolder_ViewBinding implements Unbinder {
         holder.tvName =  Utils.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", TextView.class);
         holder.tvEnName =  Utils.findRequiredViewAsType(view, R.id.tvEnName, "field 'tvEnName'", TextView.class);
     }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.locale.helper.LocaleHelper;
+import com.localization.core.helper.LocaleHelper;
 import com.project.scanezy.R;
 
 import java.util.List;

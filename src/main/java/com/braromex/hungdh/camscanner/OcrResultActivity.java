@@ -32,8 +32,8 @@ public class OcrResultActivity extends AppCompatActivity implements View.OnClick
         setContentView(binding.getRoot());
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.recognised_text));
 
         binding.constraint.setOnClickListener(this);
@@ -41,7 +41,7 @@ public class OcrResultActivity extends AppCompatActivity implements View.OnClick
         binding.share.setOnClickListener(this);
         // With no "text" extra the view shows empty text.
         binding.ocrText.setText(getIntent().getStringExtra("text"));
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
 
         // Objects.equals also handles a missing "from" extra. Only the "PdfRender" source gets the
         // notice dialog.
@@ -65,8 +65,8 @@ public class OcrResultActivity extends AppCompatActivity implements View.OnClick
             com.bumptech.glide.Glide
                     .with(this)
                     .load(uri.toString())
-                    .g()
-                    .j(R.drawable.no_image)
+                    .fitCenter()
+                    .error(R.drawable.no_image)
                     .into(binding.image);
         else
             binding.imageContainer.setVisibility(View.GONE);

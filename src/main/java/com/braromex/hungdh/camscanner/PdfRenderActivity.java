@@ -420,8 +420,8 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
-        actionBar.w(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         Intent intent = getIntent();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -659,7 +659,7 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
     }
 
     @Override
-    public void onProcessSelected(com.g.a.e.a.a_2 process) {
+    public void onProcessSelected(com.core.app.process.model.ProcessItem process) {
 
     }
 }

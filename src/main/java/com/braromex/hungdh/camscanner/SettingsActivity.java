@@ -52,8 +52,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(binding.getRoot());
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(true);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.settings));
 
         binding.showAllPdf.setOnClickListener(this);

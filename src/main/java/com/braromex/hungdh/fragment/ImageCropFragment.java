@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.q.j.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.docscan.core.CropResultListener;
 import com.docscan.core.DocumentDetector;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -55,15 +55,15 @@ public class ImageCropFragment extends Fragment {
     ProgressDialog progressDialog;
     Point[] cropPoints;
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.image_item, container, false);
-        imageUri = u().getParcelable("uri");
+        imageUri = getArguments().getParcelable("uri");
         // The file is built from the Uri's full string form, not from its path part.
         imageFile = new File(imageUri.toString());
         cropHolder = v.findViewById(R.id.holderImageCrop);
@@ -103,7 +103,7 @@ public class ImageCropFragment extends Fragment {
         }
         Map<Integer, PointF> orderedPoints = orderCorners(pointFS);
         CropSaver.save(
-                o(),
+                getContext(),
                 orderedPoints,
                 bitmap,
                 imageView,
@@ -120,7 +120,7 @@ public class ImageCropFragment extends Fragment {
                 .addOnSuccessListener(new OnSuccessListener<com.c.e.b.b.a_2>() {
                     @Override
                     public void onSuccess(com.c.e.b.b.a_2 firebaseVisionText) {
-                        ((SimpleDocumentScannerActivity) o()).openOcrResult(firebaseVisionText);
+                        ((SimpleDocumentScannerActivity) getContext()).openOcrResult(firebaseVisionText);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
@@ -172,25 +172,25 @@ public class ImageCropFragment extends Fragment {
     }
     public void loadImage() {
         try {
-            if (o() != null) {
-                progressDialog = ProgressDialog.show(o(), "",
-                        T().getString(R.string.please_wait), true);
+            if (getContext() != null) {
+                progressDialog = ProgressDialog.show(getContext(), "",
+                        getResources().getString(R.string.please_wait), true);
             }
             // Posting defers the load until the holder has been laid out, so the override below
             // uses its measured width and height rather than 0.
             cropHolder.post(new Runnable() {
                 @Override
                 public void run() {
-                    RequestBuilder<Bitmap> requestBuilder = Glide.with(o()).j();
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap();
                     // Load the source file
                     requestBuilder.load(imageFile);
-                    requestBuilder.f(j.a)
-                            .f0(true)
+                    requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
                             .override(cropHolder.getWidth(), cropHolder.getHeight())
-                            .g0(new ImageTransform())
-                            .into(new c_2<Bitmap>() {
+                            .transform(new ImageTransform())
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.q.k.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     bitmap = resource;
                                     imageView.setImageBitmap(bitmap);
                                     // Must run before setImageWithCropPoints, because it fills
@@ -204,7 +204,7 @@ public class ImageCropFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void g(@Nullable Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
                             });
@@ -220,30 +220,30 @@ public class ImageCropFragment extends Fragment {
      * loadImage. Corners are then detected again on the result.
      */
     public void reloadBitmap() {
-        if (o() != null) {
-            progressDialog = ProgressDialog.show(o(), "",
-                    T().getString(R.string.please_wait), true);
+        if (getContext() != null) {
+            progressDialog = ProgressDialog.show(getContext(), "",
+                    getResources().getString(R.string.please_wait), true);
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so the round trip does not degrade the image; the quality value has no
         // effect for PNG.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        Glide.with(o()).j()
+        Glide.with(getContext()).asBitmap()
                 .load(bytes.toByteArray())
-                .f(j.a)
-                .f0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .override(cropHolder.getWidth(), cropHolder.getHeight())
-                .g0(new ImageTransform())
-                .into(new c_2<Bitmap>() {
+                .transform(new ImageTransform())
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         if(progressDialog != null && progressDialog.isShowing()){
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable com.bumptech.glide.q.k.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         bitmap = resource;
                         imageView.setImageBitmap(bitmap);
                         applyDetectedCorners(bitmap);
@@ -252,7 +252,7 @@ public class ImageCropFragment extends Fragment {
                             progressDialog.dismiss();
                         }
 
-                        ((SimpleDocumentScannerActivity) o()).enableRotateButton();
+                        ((SimpleDocumentScannerActivity) getContext()).enableRotateButton();
                     }
                 });
     }

@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.a.a.b_2;
 import com.a.a.f_2;
-import com.docscan.core.AppConfig;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -50,7 +49,7 @@ import com.gun0912.tedpicker.ImagePickerActivity;
 import com.project.scanezy.R;
 import com.ixletra.files.PdfFileViewModel;
 import com.ixletra.util.AppRater;
-import com.ixletra.files.util.PageSize;
+import com.ixletra.util.PageSize;
 import com.ixletra.util.PageSizes;
 import com.ixletra.util.PdfMaker;
 
@@ -142,23 +141,23 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     private ProgressDialog progressDialog;
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
-        prefs = PreferenceManager.getDefaultSharedPreferences(o());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        S1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public void showCreatePdfDialog() {
-        f_2.d_2 builder = new f_2.d_2(o());
-        builder.x(a0(R.string.creating_pdf));
+        f_2.d_2 builder = new f_2.d_2(getContext());
+        builder.x(getString(R.string.creating_pdf));
         builder.h(R.layout.layout_custom_dialog_pdf_option, true);
-        builder.t(a0(R.string.create));
-        builder.o(a0(R.string.cancel));
+        builder.t(getString(R.string.create));
+        builder.o(getString(R.string.cancel));
 
         f_2 dialog = builder.b();
 
@@ -187,13 +186,13 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                                                  PdfMaker.createPdf(
                                                          selectedImagePaths,
                                                          pdfFolderPath + pdfName + ".pdf",
-                                                         true, o(),
+                                                         true, getContext(),
                                                          pageSizeIndex,
                                                          (imageScaleIndex != 0) ? true : false,
                                                          0);
                                                  Bundle analyticsParams = new Bundle();
                                                  analyticsParams.putString("screen", getClass().getSimpleName());
-                                                 analytics = FirebaseAnalytics.getInstance(o());
+                                                 analytics = FirebaseAnalytics.getInstance(getContext());
                                                  analytics.logEvent("pdf_from_image_complete", analyticsParams);
                                                  adapter.notifyDataSetChanged();
                                                  dialog.dismiss();
@@ -204,7 +203,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                                      } catch (Exception e) {
                                          // Any exception from creating the PDF shows this same
                                          // toast, and the dialog stays open.
-                                         Toast.makeText(o(), a0(R.string.error_blank_name), Toast.LENGTH_SHORT).show();
+                                         Toast.makeText(getContext(), getString(R.string.error_blank_name), Toast.LENGTH_SHORT).show();
                                      }
                                  }
                              });
@@ -213,7 +212,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
 
 
         pageSizeSpinner = (Spinner) dialog.h().findViewById(R.id.page_size_spinner);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(o(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, pageSizeNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         pageSizeSpinner.setAdapter(adapter);
@@ -222,7 +221,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
 
 
         imageScaleSpinner = (Spinner) dialog.h().findViewById(R.id.image_scale_spinner);
-        ArrayAdapter<String> scaleAdapter = new ArrayAdapter<String>(o(),
+        ArrayAdapter<String> scaleAdapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, imageScaleNames);
         scaleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         imageScaleSpinner.setAdapter(scaleAdapter);
@@ -242,13 +241,13 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
             if (searchView instanceof SearchView) {
                 ((SearchView) searchView).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String s) {
+                    public boolean onQueryTextSubmit(String s) {
                         adapter.getFilter().filter(s);
                         return true;
                     }
 
                     @Override
-                    public boolean b(String s) {
+                    public boolean onQueryTextChange(String s) {
                         adapter.getFilter().filter(s);
                         return true;
                     }
@@ -265,8 +264,8 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
         View rootView = inflater.inflate(R.layout.fragment_my_pdf, container, false);
         recyclerView = rootView.findViewById(R.id.list);
         emptyView = (TextView) rootView.findViewById(R.id.empty_pdf_view);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(o());
-        String folderName = sharedPreferences.getString("storage_folder", AppConfig.defaultFolder);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        String folderName = sharedPreferences.getString("storage_folder", DocsActivity.scanezyFolder);
         // The folder name comes from "storage_folder" under the external storage root. mkdir
         // creates only the last level and its result is not checked.
         this.storageFolder = new File(Environment.getExternalStorageDirectory() + "/" + folderName + "/");
@@ -278,21 +277,21 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
             @Override
             public void onClick(View view) {
                 // The host must be a DocsActivity.
-                if (((DocsActivity) o()).hasStoragePermission()) {
+                if (((DocsActivity) getContext()).hasStoragePermission()) {
                     startImagePicker();
                 } else {
-                    ((DocsActivity) o()).requestStoragePermission();
+                    ((DocsActivity) getContext()).requestStoragePermission();
                 }
 
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            AppRater.requestReviewInfo(o());
+            AppRater.requestReviewInfo(getContext());
         return rootView;
     }
 
     @Override
-    public boolean U0(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.show_all_pdf:
                 if (hasStoragePermission()) {
@@ -308,12 +307,12 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                 if (hasStoragePermission()) sortDialog.show();
                 break;
         }
-        return super.U0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void Y0(@NonNull Menu menu) {
-        super.Y0(menu);
+    public void onPrepareOptionsMenu(@NonNull Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem item = menu.findItem(R.id.show_all_pdf);
         // On Android 11 and above the option is hidden, but a flag saved earlier is still read
         // when scanning.
@@ -324,8 +323,8 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         // The first resume scans storage. Later resumes only rebuild the list from the saved
         // paths.
         if (firstResume) {
@@ -337,7 +336,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     }
 
     private boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(o(),
+        return ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -345,8 +344,8 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     @Override
     public void onDeleted(Boolean loading) {
         if (loading) {
-            progressDialog = new ProgressDialog(o());
-            progressDialog.setMessage(a0(R.string.progress_title));
+            progressDialog = new ProgressDialog(getContext());
+            progressDialog.setMessage(getString(R.string.progress_title));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -364,15 +363,15 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
 
     private void initViewModel() {
         // setup ViewModel and callback
-        viewModel = new ViewModelProvider(H1()).get(PdfFileViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(PdfFileViewModel.class);
         pdfListObserver = new Observer<ArrayList<String>>() {
             @Override
             public void onChanged(ArrayList<String> strings) {
                 pdfPaths = strings;
                 // The scan result is saved under "pdfFilePaths", and reloadPdfList reads it back,
                 // so the shown list always comes from preferences.
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(o()).edit();
-                editor.putString("pdfFilePaths", new com.c.d.e_2().q(pdfPaths));
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
+                editor.putString("pdfFilePaths", new com.google.gson.Gson().toJson(pdfPaths));
                 editor.apply();
                 reloadPdfList();
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -425,9 +424,9 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     private void startImagePicker() {
         Bundle analyticsParams = new Bundle();
         analyticsParams.putString("screen", getClass().getSimpleName());
-        analytics = FirebaseAnalytics.getInstance(o());
+        analytics = FirebaseAnalytics.getInstance(getContext());
         analytics.logEvent("pdf_from_image_started", analyticsParams);
-        Intent intent = new Intent(o(), ImagePickerActivity.class);
+        Intent intent = new Intent(getContext(), ImagePickerActivity.class);
         intent.putExtra("cameraRequired", false);
         // Request code 1 is the one matched in onActivityResult.
         startActivityForResult(intent, 1);
@@ -449,7 +448,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                 }
                 updatePdfFolder();
             } else {
-                Toast.makeText(o(), a0(R.string.no_image_selected),
+                Toast.makeText(getContext(), getString(R.string.no_image_selected),
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -482,12 +481,12 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     }
 
     public ArrayList<String> loadSavedPdfPaths() {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(o());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         String jsonString = sharedPreferences.getString("pdfFilePaths", null);
 
-        com.c.d.e_2 gson = new com.c.d.e_2();
-        ArrayList<String> myArrayList = gson.i(jsonString, new com.c.d.x.a_2<ArrayList<String>>() {
-        }.e());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        ArrayList<String> myArrayList = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType());
 
         return myArrayList;
     }
@@ -499,7 +498,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     private void showSortDialog() {
 
 
-        sortDialog = new BottomSheetDialog(o());
+        sortDialog = new BottomSheetDialog(getContext());
         sortDialog.setContentView(R.layout.dialog_sort);
 
         RadioGroup radioGroup = sortDialog.findViewById(R.id.radioGroup);
@@ -508,8 +507,8 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
         RadioButton prevCheckedBtn = (RadioButton) radioGroup.getChildAt(prefs.getInt(sortIndexKey, 2));
         prevCheckedBtn.setChecked(true);
         sortPdfs(prevCheckedBtn.getId());
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-        adapter = new FilesAdapter(o(), pdfPaths, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new FilesAdapter(getContext(), pdfPaths, this);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -49,7 +49,7 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
-import com.minonor.queenscanner.process.view.InstallStateUpdatedListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.project.scanezy.R;
 import com.ixletra.util.AppRater;
 import com.ixletra.util.ScanLauncher;
@@ -83,7 +83,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     @BindView(R.id.nav_view)
     NavigationView mNavigationView;
     private String currentLanguage;
-    com.c.b.c.a.a.b_2 reviewManager;
+    com.google.android.play.core.appupdate.AppUpdateManager reviewManager;
     /**
      * Passed when an update flow starts, so its result arrives in the updateRequestCode branch of
      * onActivityResult.
@@ -377,12 +377,12 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     }
 
     // Starts a flexible update when one is available (availability 2) and allowed
-    private void startFlexibleUpdate(com.c.b.c.a.a.a_2 appUpdateInfo) {
+    private void startFlexibleUpdate(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         // Starts the flow with updateRequestCode; a failure to send the intent is printed and
         // otherwise ignored.
-        if (appUpdateInfo.c() == 2 && appUpdateInfo.a(1)) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             try {
-                reviewManager.b(appUpdateInfo, 1, this, updateRequestCode);
+                reviewManager.startUpdateFlowForResult(appUpdateInfo, 1, this, updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -390,12 +390,12 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     }
 
     // Resumes an update that is already in progress (availability 3)
-    private void resumeInProgressUpdate(com.c.b.c.a.a.a_2 appUpdateInfo) {
+    private void resumeInProgressUpdate(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         // Called from every onResume, so an update that was already started is resumed each time
         // the screen returns.
-        if (appUpdateInfo.c() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             try {
-                reviewManager.b(appUpdateInfo, 1, this, updateRequestCode);
+                reviewManager.startUpdateFlowForResult(appUpdateInfo, 1, this, updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -472,7 +472,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void shareApp() {
-        ShareUtils.share(DocsActivity.this);
+        ShareUtils.shareApp(DocsActivity.this);
 
     }
 
@@ -487,7 +487,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
             return;
         for (Fragment fragment : fragments) {
             // Only fragments that pass w0() are touched.
-            if (fragment.w0()) {
+            if (fragment.isAdded()) {
                 if (fragment instanceof PdfManagerFragment) {
                     PdfManagerFragment pdfFrag = (PdfManagerFragment) fragment;
                     // This is a static flag, so setting it once per matching fragment has the same
@@ -505,7 +505,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The configuration goes through the helper before super applies it.
-        com.f.a.a.a_2.a(getBaseContext(), overrideConfiguration);
+        com.localization.core.helper.LocaleHelper.applyConfiguration(getBaseContext(), overrideConfiguration);
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
@@ -513,23 +513,23 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     protected void attachBaseContext(Context base) {
         // The base context is replaced by the helper's result before the superclass attaches it,
         // so everything built from this context sees that result.
-        super.attachBaseContext(com.f.a.a.a_2.d(base));
+        super.attachBaseContext(com.localization.core.helper.LocaleHelper.onAttach(base));
     }
 
     @Override
-    public void onStateUpdate(com.g.a.e.a.a_2 state) {
+    public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
 
     }
 
     public void initInAppUpdate() {
-        reviewManager = com.c.b.c.a.a.c_2.a(this);
-        com.c.b.c.a.e.e_2<com.c.b.c.a.a.a_2> appUpdateInfoTask = reviewManager.a();
+        reviewManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
+        com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = reviewManager.getAppUpdateInfo();
         // Once the info task delivers a value it goes to startFlexibleUpdate, which acts only when
         // both its checks pass.
-        appUpdateInfoTask.c((com.c.b.c.a.e.c_2<com.c.b.c.a.a.a_2>) appUpdateInfo -> startFlexibleUpdate(appUpdateInfo));
-        appUpdateInfoTask.a((result) -> {
-            if (result.h()) {
-                Log.e("taskSuccess", "" + result.f());
+        appUpdateInfoTask.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>) appUpdateInfo -> startFlexibleUpdate(appUpdateInfo));
+        appUpdateInfoTask.addOnCompleteListener((result) -> {
+            if (result.isSuccessful()) {
+                Log.e("taskSuccess", "" + result.getResult());
             } else {
                 Log.e("taskFail", "" + result);
             }
@@ -612,7 +612,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
         if (!languageToLoad.equals(getResources().getConfiguration().locale.getLanguage()))
             recreate();
 
-        reviewManager.a().c(info -> resumeInProgressUpdate(info));
+        reviewManager.getAppUpdateInfo().addOnSuccessListener(info -> resumeInProgressUpdate(info));
         //call the onResume method of IronSource
         IronSource.onResume(this);
         loadBannerAd();
@@ -686,7 +686,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
         for (Fragment f : frags) {
             // Documents are reloaded before setupDocsView, so the view is built from the fresh
             // list.
-            if (f.w0() && f instanceof HomeFragment) {
+            if (f.isAdded() && f instanceof HomeFragment) {
                 HomeFragment hf = (HomeFragment) f;
                 hf.loadDocuments();
                 hf.setupDocsView();

@@ -16,13 +16,17 @@ import com.project.scanezy.R;
  */
 public class DocsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public DocsAdapter$ViewHolder_ViewBinding(DocsAdapter.ViewHolder target, View source) {
-    target.imgThumb = Utils.b(source, R.id.imgThumb, "field 'imgThumb'", ImageView.class);
-    target.tvPage = Utils.b(source, R.id.tvPage, "field 'tvPage'", TextView.class);
-    target.tvDate = Utils.b(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.imgShare = Utils.b(source, R.id.imgShare, "field 'imgShare'", ImageView.class);
-    target.imgDelete = Utils.b(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
-    target.shareAppBtn = Utils.b(source, R.id.share_app_btn, "field 'shareAppBtn'", Button.class);
-    target.selected = Utils.b(source, R.id.selected, "field 'selected'", ImageView.class);
+    target.imgThumb = Utils.findOptionalViewAsType(source, R.id.imgThumb, "field 'imgThumb'", ImageView.class);
+    target.tvPage = Utils.findOptionalViewAsType(source, R.id.tvPage, "field 'tvPage'", TextView.class);
+    target.tvDate = Utils.findOptionalViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvName = Utils.findOptionalViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.imgShare = Utils.findOptionalViewAsType(source, R.id.imgShare, "field 'imgShare'", ImageView.class);
+    target.imgDelete = Utils.findOptionalViewAsType(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
+    target.shareAppBtn = Utils.findOptionalViewAsType(source, R.id.share_app_btn, "field 'shareAppBtn'", Button.class);
+    target.selected = Utils.findOptionalViewAsType(source, R.id.selected, "field 'selected'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

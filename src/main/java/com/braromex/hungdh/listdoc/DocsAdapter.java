@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
-import com.ixletra.app.util.ShareUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.ixletra.util.ShareUtils;
 import com.minonor.queenscanner.document.DocumentFile;
 import com.project.scanezy.R;
 
@@ -177,8 +177,8 @@ public class DocsAdapter extends RecyclerView.Adapter<DocsAdapter.ViewHolder> im
 
                 Glide.with(context)
                         .load(new File(listener.getThumbnailPath(file)))
-                        .f(j.a)
-                        .f0(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
                         .into(holder.imgThumb);
 
                 // The count is turned into a String because setText(int) would treat it as a

@@ -94,7 +94,7 @@ public class CombineBitMapActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        V().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         originalBitmap = BitmapFactory.decodeFile(imagePath);
         signBitmap = BitmapFactory.decodeFile(ScanConstants.signPath);

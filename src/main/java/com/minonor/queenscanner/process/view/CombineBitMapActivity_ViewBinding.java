@@ -18,4 +18,8 @@ public class CombineBitMapActivity_ViewBinding implements Unbinder {
     target.imgView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imgView'", ImageView.class);
     target.viewRoot = Utils.findRequiredViewAsType(source, R.id.view_root, "field 'viewRoot'", RelativeLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -14,4 +14,8 @@ public class SignActivity_ViewBinding implements Unbinder {
   public SignActivity_ViewBinding(SignActivity target, View source) {
     target.signView = Utils.findRequiredViewAsType(source, R.id.signView, "field 'signView'", DrawSignView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -1,0 +1,7 @@
+package com.core.app.process.listener;
+
+import com.core.app.process.model.ProcessItem;
+
+public interface ProcessItemListener {
+    void onItemClick(ProcessItem item);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the PDF viewer library (it needs pdfium natives that are Android-only builds): the
+ * pages are drawn through pdfium stand-in, one image each in a scrolling column. */
+package com.github.barteksc.pdfviewer.k;
+
+/** The viewer's OnErrorListener. */
+public interface c_2 {
+    void a(Throwable t);
+}
