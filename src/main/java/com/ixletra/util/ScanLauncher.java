@@ -38,7 +38,7 @@ public class ScanLauncher {
 
         // The picker receives a temporary file path inside the folder, not the folder itself.
         intent.putExtra("folderPath", folder.getAbsolutePath() + "/.TEMP_CAMERA.xxx");
-        ((Activity) context).startActivity(intent);
+        ((Activity) context).startActivityForResult(intent, 13);
 
     }
 }
