@@ -1,0 +1,46 @@
+package com.project.scanezy;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Files the tests make, and waiting for the app's background work. */
+public final class TestFiles {
+    private TestFiles() {
+    }
+
+    /** The app's default storage folder. */
+    public static File storage() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Scanezy");
+        folder.mkdirs();
+        return folder;
+    }
+
+    /** A JPEG of one colour. */
+    public static File jpeg(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 30 seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
