@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 
 import com.beltevan.queenscanner.activities.SimpleDocumentScannerActivity;
 import com.beltevan.queenscanner.document.DocumentActivity;
+import com.braromex.hungdh.camscanner.OcrResultActivity;
 import com.docscan.core.DocumentDetectorTest;
 import com.minonor.queenscanner.document.DocumentFile;
 import com.project.scanezy.R;
@@ -34,12 +37,16 @@ public class ScanTest {
     private SimpleDocumentScannerActivity scanner;
 
     private List<ImageCropFragment> open(int images) throws Exception {
+        return open(images, DocumentDetectorTest.page());
+    }
+
+    private List<ImageCropFragment> open(int images, Bitmap image) throws Exception {
         ArrayList<Uri> picked = new ArrayList<>();
         for (int i = 0; i < images; i++) {
             File photo = new File(storage().getParentFile(), "DCIM/photo" + i + ".png");
             photo.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(photo)) {
-                DocumentDetectorTest.page().compress(Bitmap.CompressFormat.PNG, 100, out);
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             picked.add(Uri.parse(photo.getAbsolutePath()));
         }
@@ -80,5 +87,21 @@ public class ScanTest {
         assertFalse(scanner.findViewById(R.id.imgRotate).isEnabled());
         await(() -> scanner.findViewById(R.id.imgRotate).isEnabled());
         assertTrue(page.bitmap.getHeight() > page.bitmap.getWidth());
+    }
+
+    @Test
+    public void ocrReadsThePagesWords() throws Exception {
+        Bitmap words = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
+        words.eraseColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(110);
+        new Canvas(words).drawText("SCAN TEXT", 40, 190, paint);
+        open(1, words);
+        scanner.findViewById(R.id.ocr).performClick();
+        await(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Intent result = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(OcrResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("SCAN TEXT", result.getStringExtra("text"));
+        assertTrue(result.getParcelableExtra("image_uri").toString().endsWith("photo0.png"));
     }
 }
