@@ -3,11 +3,15 @@ package com.project.scanezy;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Files the tests make, and waiting for the app's background work. */
@@ -15,8 +19,18 @@ public final class TestFiles {
     private TestFiles() {
     }
 
-    /** The app's default storage folder. */
+    /**
+     * The app's default storage folder. Each test has its own external storage, while FileProvider
+     * keeps the roots it found for the whole process, so they are dropped here.
+     */
     public static File storage() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         File folder = new File(Environment.getExternalStorageDirectory(), "Scanezy");
         folder.mkdirs();
         return folder;
