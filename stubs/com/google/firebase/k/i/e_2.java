@@ -23,6 +23,8 @@ final class e_2 implements com.google.firebase.k.e_2, g_2 {
     e_2(Writer writer, Map<Class<?>, d_2<?>> objectEncoders, Map<Class<?>, f_2<?>> valueEncoders,
         d_2<Object> fallback, boolean ignoreNullValues) {
         this.writer = new JsonWriter(writer);
+        // A lone value, such as a string, is valid JSON too.
+        this.writer.setLenient(true);
         this.objectEncoders = objectEncoders;
         this.valueEncoders = valueEncoders;
         this.fallback = fallback;
