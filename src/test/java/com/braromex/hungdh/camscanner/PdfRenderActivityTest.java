@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.beltevan.queenscanner.document.DocumentActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -68,6 +70,11 @@ public class PdfRenderActivityTest {
         PdfRenderActivity viewer = open();
         assertEquals("report.pdf", viewer.getTitle().toString());
         assertEquals(2, ((PDFView) viewer.findViewById(R.id.pdfView)).getPageCount());
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.nightMode));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(viewer).getBoolean("nightMode", false));
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(viewer.getIntent().getData(), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -88,6 +95,8 @@ public class PdfRenderActivityTest {
         ((EditText) ask.findViewById(R.id.edit_text)).setText("secret");
         press(ask, AlertDialog.BUTTON_POSITIVE);
         assertEquals(2, ((PDFView) again.findViewById(R.id.pdfView)).getPageCount());
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.print));
+        assertEquals("Error: Password protected files can not be printed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -127,7 +136,7 @@ public class PdfRenderActivityTest {
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.rename_file));
         AlertDialog dialog = latest();
         press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("The name is blank", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("The name is blank", ShadowToast.getTextOfLatestToast());
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.rename_file));
         dialog = latest();
         ((EditText) ((com.a.a.f_2) dialog).h()).setText("renamed");

@@ -1,6 +1,7 @@
 package com.braromex.hungdh.listdoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -30,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,28 @@ public class DocsActivityTest {
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals(9, drawer.size());
         assertEquals("Scan", drawer.findItem(R.id.menu_scan_camera).getTitle().toString());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerContainer)).getChildCount());
+    }
+
+    @Test
+    public void theOldFolderIsMovedToTheNewName() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), "QueenScanner/Doc/A1.jpg");
+        old.getParentFile().mkdirs();
+        old.createNewFile();
+        launch();
+        assertFalse(old.exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Scanezy/Doc/A1.jpg").exists());
+    }
+
+    @Test
+    public void afterAShareTheReviewIsOfferedOnReturn() {
+        ActivityController<DocsActivity> controller = Robolectric.buildActivity(DocsActivity.class).setup();
+        controller.get().getSharedPreferences("apprater", 0).edit().putLong("launch_count", 3)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L).commit();
+        controller.get().showInterstitialOnResume = true;
+        controller.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(controller.get().showInterstitialOnResume);
     }
 
     @Test
