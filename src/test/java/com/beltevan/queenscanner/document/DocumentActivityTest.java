@@ -5,6 +5,7 @@ import static com.project.scanezy.TestFiles.jpeg;
 import static com.project.scanezy.TestFiles.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.braromex.hungdh.listdoc.DocsActivity;
 import com.minonor.queenscanner.document.DocumentAdapter;
 import com.minonor.queenscanner.document.DocumentFile;
 import com.minonor.queenscanner.handle.HandleActivity;
@@ -91,5 +93,16 @@ public class DocumentActivityTest {
         try (PDDocument document = PDDocument.load(pdf)) {
             assertEquals(3, document.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void openedFromAConversionBackGoesHome() {
+        DocumentActivity converted = Robolectric.buildActivity(DocumentActivity.class, new Intent()
+                .putExtra("folder", folder.getAbsolutePath()).putExtra("clearBackStack", true)).setup().get();
+        converted.onBackPressed();
+        Intent home = shadowOf(converted).getNextStartedActivity();
+        assertEquals(DocsActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertTrue(converted.isFinishing());
     }
 }
