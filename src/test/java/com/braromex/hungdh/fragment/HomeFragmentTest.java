@@ -116,4 +116,11 @@ public class HomeFragmentTest {
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertTrue(activity.showInterstitialOnResume);
     }
+
+    @Test
+    public void grantingStorageReloadsTheList() throws Exception {
+        jpeg(new File(storage(), "Doc3/A1.jpg"), 20, 30, 0xFF000000);
+        activity.onRequestPermissionsResult(212, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals("Doc3", text(row(2), R.id.tvName));
+    }
 }

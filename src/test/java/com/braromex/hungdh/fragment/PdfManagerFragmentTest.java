@@ -100,11 +100,16 @@ public class PdfManagerFragmentTest {
     @Test
     public void theScanFindsNestedPdfsOnly() {
         assertEquals(Arrays.asList("alpha.pdf", "beta.pdf"), names());
+        fragment.prefs.edit().remove("pdfFilePaths").commit();
+        fragment.reloadPdfList();
+        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
     }
 
     @Test
     public void eachSortOrder() {
         sortBy(R.id.name_z_a);
+        assertEquals(Arrays.asList("beta.pdf", "alpha.pdf"), names());
+        fragment.reloadPdfList();
         assertEquals(Arrays.asList("beta.pdf", "alpha.pdf"), names());
         sortBy(R.id.date_asc);
         assertEquals(Arrays.asList("beta.pdf", "alpha.pdf"), names());

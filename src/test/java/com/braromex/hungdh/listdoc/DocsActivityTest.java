@@ -139,6 +139,9 @@ public class DocsActivityTest {
         assertTrue(about.isShowing());
         assertEquals("Version Code : 29", ((TextView) about.findViewById(R.id.version_code)).getText().toString());
         assertEquals("Version Name : 1.4.2", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
+        ((android.app.AlertDialog) about).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://search?q=pub:Example Apps", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
