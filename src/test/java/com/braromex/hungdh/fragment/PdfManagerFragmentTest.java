@@ -106,6 +106,17 @@ public class PdfManagerFragmentTest {
     }
 
     @Test
+    public void aTapOpensThePdf() {
+        names();
+        fragment.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.parent).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfRenderActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(beta.getPath(), new File(viewer.getStringExtra("path")).getPath());
+        assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
     public void eachSortOrder() {
         sortBy(R.id.name_z_a);
         assertEquals(Arrays.asList("beta.pdf", "alpha.pdf"), names());
