@@ -2,6 +2,7 @@ package com.project.scanezy;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -45,6 +46,12 @@ public final class TestFiles {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file;
+    }
+
+    /** Lays a list out 480 pixels wide, so its rows exist without a drawn window. */
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
     }
 
     /** Runs the main looper until the condition holds; fails after 30 seconds. */

@@ -20,6 +20,7 @@ import com.minonor.queenscanner.document.DocumentAdapter;
 import com.minonor.queenscanner.document.DocumentFile;
 import com.minonor.queenscanner.handle.HandleActivity;
 import com.project.scanezy.R;
+import com.project.scanezy.TestFiles;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 import org.junit.Before;
@@ -47,8 +48,7 @@ public class DocumentActivityTest {
         activity = Robolectric.buildActivity(DocumentActivity.class,
                 new Intent().putExtra("folder", folder.getAbsolutePath())).setup().get();
         list = activity.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        TestFiles.layOut(list, 2000);
     }
 
     /** The pages' widths in the order the folder lists them. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braromex.hungdh.listdoc.DocsActivity;
 import com.localization.core.helper.LocaleHelper;
 import com.project.scanezy.R;
+import com.project.scanezy.TestFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +42,7 @@ public class SettingsAndLanguageTest {
     private static LanguageActivity chooseRow(int position) {
         LanguageActivity languages = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         RecyclerView list = languages.findViewById(R.id.rcView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
+        TestFiles.layOut(list, 3000);
         list.getLayoutManager().findViewByPosition(position).performClick();
         return languages;
     }

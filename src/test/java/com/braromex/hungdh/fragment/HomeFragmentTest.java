@@ -20,6 +20,7 @@ import com.beltevan.queenscanner.document.DocumentActivity;
 import com.braromex.hungdh.listdoc.DocsActivity;
 import com.braromex.hungdh.listdoc.DocsAdapter;
 import com.project.scanezy.R;
+import com.project.scanezy.TestFiles;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +54,7 @@ public class HomeFragmentTest {
     }
 
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        TestFiles.layOut(list, 2000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -27,6 +27,7 @@ import com.braromex.hungdh.camscanner.FilesAdapter;
 import com.braromex.hungdh.camscanner.PdfRenderActivity;
 import com.braromex.hungdh.listdoc.DocsActivity;
 import com.project.scanezy.R;
+import com.project.scanezy.TestFiles;
 import com.project.scanezy.TestPdfs;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
@@ -73,8 +74,7 @@ public class PdfManagerFragmentTest {
     private List<String> names() {
         List<String> names = new ArrayList<>();
         if (fragment.recyclerView.getAdapter() == null || fragment.recyclerView.getVisibility() != View.VISIBLE) return names;
-        fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        fragment.recyclerView.layout(0, 0, 480, 3000);
+        TestFiles.layOut(fragment.recyclerView, 3000);
         for (int i = 0; i < fragment.recyclerView.getAdapter().getItemCount(); i++) {
             names.add(((TextView) fragment.recyclerView.getLayoutManager().findViewByPosition(i).findViewById(R.id.name)).getText().toString());
         }

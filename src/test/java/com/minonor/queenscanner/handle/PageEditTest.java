@@ -25,6 +25,7 @@ import com.minonor.queenscanner.process.view.CombineBitMapActivity;
 import com.minonor.queenscanner.sign.view.SignActivity;
 import com.minonor.queenscanner.sign.view.SignOverlayView;
 import com.project.scanezy.R;
+import com.project.scanezy.TestFiles;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,8 +116,7 @@ public class PageEditTest {
         ProcessImageActivity process = Robolectric.buildActivity(ProcessImageActivity.class,
                 new Intent().putExtra("imagePath", page.getPath())).setup().get();
         RecyclerView filters = process.findViewById(R.id.rcView);
-        filters.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        filters.layout(0, 0, 480, 100);
+        TestFiles.layOut(filters, 100);
         filters.getLayoutManager().findViewByPosition(1).performClick();
         Bitmap shown = shown(process);
         assertEquals(90, Color.red(shown.getPixel(10, 10)), 3);
