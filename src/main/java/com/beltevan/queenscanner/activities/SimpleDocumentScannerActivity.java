@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,7 @@ import java.util.Locale;
 
 /**
  * One crop page per picked image ("image_uris"): rotate a page, read its text, or save every
- * page, cropped, as a new document.
+ * page, cropped, as a new document. With no image picked it says so and closes.
  */
 public class SimpleDocumentScannerActivity extends AppCompatActivity implements CropResultListener {
     private final List<ImageCropFragment> pages = new ArrayList<>();
@@ -40,6 +41,11 @@ public class SimpleDocumentScannerActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner);
         imageUris = getIntent().getParcelableArrayListExtra("image_uris");
+        if (imageUris.isEmpty()) {
+            Toast.makeText(this, R.string.no_image_selected, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         for (Uri uri : imageUris) {
             ImageCropFragment page = new ImageCropFragment();
             Bundle args = new Bundle();

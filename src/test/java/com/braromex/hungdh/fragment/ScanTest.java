@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.net.Uri;
 
 import com.beltevan.queenscanner.activities.SimpleDocumentScannerActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,5 +105,28 @@ public class ScanTest {
         assertEquals(OcrResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("SCAN TEXT", result.getStringExtra("text"));
         assertTrue(result.getParcelableExtra("image_uri").toString().endsWith("photo0.png"));
+    }
+
+    @Test
+    public void okWithNothingPickedMakesNoDocument() throws Exception {
+        open(0);
+        assertEquals("No image selected", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+        assertEquals(0, storage().list().length);
+    }
+
+    @Test
+    public void crossedCornersSaveTheWholePhoto() throws Exception {
+        ImageCropFragment page = open(1).get(0);
+        Bitmap shown = page.bitmap;
+        Point[] corners = page.cropView.getCropPoints();
+        corners[0].set(corners[1].x + 40, corners[1].y - 5);
+        scanner.findViewById(R.id.imgSave).performClick();
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(DocumentActivity.class.getName(), opened.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(new DocumentFile().getDocuments(opened.getStringExtra("folder")).get(0).getPath());
+        assertEquals(shown.getWidth(), saved.getWidth());
+        assertEquals(shown.getHeight(), saved.getHeight());
+        assertTrue(Color.red(saved.getPixel(3, 3)) < 100);
     }
 }
