@@ -4,11 +4,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +31,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The documents tab: the document folders in the storage folder.
+ * The documents tab: the document folders in the storage folder, searched by name.
  */
 public class HomeFragment extends Fragment implements DocActionCallback {
     private RecyclerView recyclerView;
@@ -41,7 +44,25 @@ public class HomeFragment extends Fragment implements DocActionCallback {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_home, container, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         callback = new DocsCallbackAdapter(getContext(), this);
+        setHasOptionsMenu(true);
         return recyclerView;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_home, menu);
+        ((SearchView) menu.findItem(R.id.search_docs).getActionView()).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                return onQueryTextChange(s);
+            }
+
+            @Override
+            public boolean onQueryTextChange(String s) {
+                ((DocsAdapter) recyclerView.getAdapter()).getFilter().filter(s);
+                return true;
+            }
+        });
     }
 
     @Override

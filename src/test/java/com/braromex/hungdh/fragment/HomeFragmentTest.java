@@ -1,5 +1,6 @@
 package com.braromex.hungdh.fragment;
 
+import static com.project.scanezy.TestFiles.await;
 import static com.project.scanezy.TestFiles.jpeg;
 import static com.project.scanezy.TestFiles.storage;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,8 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltevan.queenscanner.document.DocumentActivity;
@@ -122,5 +125,19 @@ public class HomeFragmentTest {
         jpeg(new File(storage(), "Doc3/A1.jpg"), 20, 30, 0xFF000000);
         activity.onRequestPermissionsResult(212, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         assertEquals("Doc3", text(row(2), R.id.tvName));
+    }
+
+    @Test
+    public void theSearchNarrowsTheDocumentsByName() throws Exception {
+        assertTrue(first.renameTo(new File(storage(), "Bills")));
+        jpeg(new File(storage(), "Trip/A1.jpg"), 20, 30, 0xFF000000);
+        activity.onRequestPermissionsResult(212, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search_docs).getActionView();
+        search.setQuery("do", false);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Doc2", text(row(0), R.id.tvName));
+        search.setQuery("", false);
+        await(() -> list.getAdapter().getItemCount() == 4);
     }
 }
