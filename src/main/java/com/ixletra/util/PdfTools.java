@@ -94,9 +94,10 @@ public class PdfTools {
                     String file_name = path_name[path_name.length - 1];
                     // folder named after the pdf file without its extension
                     outputFolder = pictureFolder.createFolder(null, file_name.split("\\.")[0]);
+                    int countFile = 0;
                     for (Bitmap image : images
                     ) {
-                        PdfMaker.saveJpeg(image, outputFolder + "/A" + System.currentTimeMillis() + ".jpg", 100);
+                        PdfMaker.saveJpeg(image, outputFolder + "/A" + System.currentTimeMillis() + countFile++ + ".jpg", 100);
                     }
                     document.close();
                 } catch (IOException e) {

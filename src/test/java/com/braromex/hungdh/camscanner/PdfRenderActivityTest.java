@@ -24,6 +24,9 @@ import com.project.scanezy.TestPdfs;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 
 import org.junit.Before;
@@ -116,10 +119,16 @@ public class PdfRenderActivityTest {
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage();
             document.addPage(page);
-            Bitmap image = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-            image.eraseColor(0xFF00AA00);
+            PDFormXObject form = new PDFormXObject(document);
+            form.setBBox(new PDRectangle(100, 100));
+            form.setResources(new PDResources());
+            try (PDPageContentStream content = new PDPageContentStream(document, form, form.getStream().createOutputStream())) {
+                content.drawImage(LosslessFactory.createFromImage(document, image(20, 10)), 0, 0);
+            }
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.drawImage(LosslessFactory.createFromImage(document, image), 50, 50);
+                content.drawImage(LosslessFactory.createFromImage(document, image(40, 30)), 50, 50);
+                content.drawImage(LosslessFactory.createFromImage(document, image(64, 48)), 150, 50);
+                content.drawForm(form);
             }
             document.save(pdf);
         }
@@ -127,7 +136,13 @@ public class PdfRenderActivityTest {
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.extract_images));
         await(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         String folder = shadowOf(viewer).getNextStartedActivity().getStringExtra("folder");
-        assertEquals(1, new DocumentFile().getDocuments(folder).size());
+        assertEquals(3, new DocumentFile().getDocuments(folder).size());
+    }
+
+    private static Bitmap image(int width, int height) {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFF00AA00);
+        return image;
     }
 
     @Test

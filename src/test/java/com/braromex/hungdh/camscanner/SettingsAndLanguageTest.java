@@ -49,14 +49,15 @@ public class SettingsAndLanguageTest {
 
     @Test
     public void aChosenLanguageIsKeptAndUsedByTheMainScreen() {
-        LanguageActivity languages = chooseRow(9);
-        assertEquals("es", LocaleHelper.getLanguage(languages));
+        LanguageActivity languages = chooseRow(8);
+        assertEquals("ar", LocaleHelper.getLanguage(languages));
         languages.findViewById(R.id.goToHome).performClick();
         Intent home = shadowOf(languages).getNextStartedActivity();
         assertEquals(DocsActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         DocsActivity docs = Robolectric.buildActivity(DocsActivity.class, home).setup().get();
-        assertEquals("es", docs.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("ar", docs.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, docs.findViewById(R.id.toolbar).getLayoutDirection());
     }
 
     @Test
