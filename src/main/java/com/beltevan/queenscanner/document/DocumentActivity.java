@@ -20,8 +20,8 @@ import com.project.scanezy.R;
 import java.io.File;
 
 /**
- * A document's pages, from the folder in the "folder" extra: reorder them by their handles, tap
- * one to open it, or make a PDF of them all.
+ * A document's pages, from the folder in the "folder" extra: reorder them by their handles, swipe
+ * one away to delete it, tap one to open it, or make a PDF of them all.
  */
 public class DocumentActivity extends AppCompatActivity {
     private final DocumentRepository repository = new DocumentRepository();

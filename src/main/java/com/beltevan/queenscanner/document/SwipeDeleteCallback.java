@@ -61,9 +61,8 @@ public class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Dragging is allowed in all four directions. The swipe flags are 0, so ItemTouchHelper
-        // does not swipe items from user gestures.
-        return makeMovementFlags(ItemTouchHelper.UP|ItemTouchHelper.DOWN|ItemTouchHelper.LEFT|ItemTouchHelper.RIGHT, 0);
+        // Dragging is allowed in all four directions, and a row is swiped away to either side.
+        return makeMovementFlags(ItemTouchHelper.UP|ItemTouchHelper.DOWN|ItemTouchHelper.LEFT|ItemTouchHelper.RIGHT, ItemTouchHelper.LEFT|ItemTouchHelper.RIGHT);
     }
 
     @Override

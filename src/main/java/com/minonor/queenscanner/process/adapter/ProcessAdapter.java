@@ -83,7 +83,8 @@ public class ProcessAdapter extends RecyclerView.Adapter<ProcessAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 listener.onItemClick(item);
-                selectionFlags.set(selectedPosition,unselectedFlag);
+                if (selectedPosition >= 0 && selectedPosition < selectionFlags.size())
+                    selectionFlags.set(selectedPosition,unselectedFlag);
                 selectionFlags.set(position,selectedFlag);
                 selectedPosition=position;
                 notifyDataSetChanged();
