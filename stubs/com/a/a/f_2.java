@@ -28,7 +28,7 @@ public class f_2 extends AlertDialog {
             setButton(BUTTON_POSITIVE, builder.positiveText, (d, which) -> {
                 if (builder.inputCallback != null) {
                     String text = ((EditText) customView).getText().toString();
-                    builder.inputCallback.a(this, text.trim().isEmpty() ? null : text);
+                    builder.inputCallback.a(this, text);
                 }
                 if (builder.onPositive != null) builder.onPositive.a(this, b_2.POSITIVE);
             });
@@ -60,7 +60,7 @@ public class f_2 extends AlertDialog {
         void a(f_2 dialog, b_2 which);
     }
 
-    /** The text typed into an input dialog, or null when it was blank. */
+    /** The text typed into an input dialog, as typed. */
     public interface g_2 {
         void a(f_2 dialog, CharSequence input);
     }

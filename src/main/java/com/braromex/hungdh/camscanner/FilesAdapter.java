@@ -60,7 +60,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
     private ArrayList<String> originalPaths;
     /**
      * Keys are positions in displayedPaths. Only true is stored, so a missing key means
-     * unselected.
+     * unselected. A new filter result ends the action mode and its selection.
      */
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
     private EditText searchInput;
@@ -211,8 +211,10 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs off the main thread, so the result is only handed to publishResults.
+                ArrayList<String> shown;
                 if (charString.isEmpty()) {
-                    displayedPaths = originalPaths;
+                    shown = originalPaths;
                 } else {
                     ArrayList<String> filteredList = new ArrayList<>();
                     //loop through the pdf paths and match with search input text
@@ -222,16 +224,17 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                             filteredList.add(path);
                         }
                     }
-                    displayedPaths = filteredList;
+                    shown = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedPaths;
+                filterResults.values = shown;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // values is always the ArrayList set in performFiltering.
+                if (actionMode != null) actionMode.finish();
                 displayedPaths = (ArrayList<String>) filterResults.values;
                 notifyDataSetChanged();
             }

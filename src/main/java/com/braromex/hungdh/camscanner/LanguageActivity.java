@@ -147,7 +147,7 @@ public class LanguageActivity extends BaseActivity {
 
         // Continue keeps the applied language, and finish() keeps this screen off the back stack.
         Intent intent = new Intent(this, DocsActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

@@ -33,5 +33,7 @@ public class LanguageActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
+    goToHomeView.setOnClickListener(null);
+    goToHomeView = null;
   }
 }

@@ -132,6 +132,7 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
                 callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
             } catch (Exception e) {
                 Log.e("Exception", "" + e);
+                callback.onWriteFailed(e.toString());
             } finally {
                 try {
                     if (in != null) {
@@ -167,7 +168,7 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
                 .l("Example : abc", null, new com.a.a.f_2.g_2() {
                     @Override
                     public void a(com.a.a.f_2 dialog, CharSequence input) {
-                        if (input == null) {
+                        if (input.toString().trim().isEmpty()) {
                             Toast.makeText(PdfRenderActivity.this, R.string.name_blank, Toast.LENGTH_LONG).show();
                         } else {
                             String fname = input.toString();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,6 +38,7 @@ import com.ixletra.util.PdfMaker;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +128,7 @@ public class ImageCropFragment extends Fragment {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -165,10 +167,10 @@ public class ImageCropFragment extends Fragment {
     }
 
     /**
-     * Counts entries only; which keys are present is not checked.
+     * True only when all four quadrant keys, 0 to 3, are present; a point keyed -1 is not a corner.
      */
     public boolean hasFourCorners(Map<Integer, PointF> orderedPoints) {
-        return orderedPoints.size() == 4;
+        return orderedPoints.keySet().containsAll(Arrays.asList(0, 1, 2, 3));
     }
     public void loadImage() {
         try {

@@ -242,13 +242,13 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                 ((SearchView) searchView).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextSubmit(String s) {
-                        adapter.getFilter().filter(s);
+                        if (adapter != null) adapter.getFilter().filter(s);
                         return true;
                     }
 
                     @Override
                     public boolean onQueryTextChange(String s) {
-                        adapter.getFilter().filter(s);
+                        if (adapter != null) adapter.getFilter().filter(s);
                         return true;
                     }
                 });
@@ -304,7 +304,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                 }
                 break;
             case R.id.sort:
-                if (hasStoragePermission()) sortDialog.show();
+                if (hasStoragePermission() && sortDialog != null) sortDialog.show();
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -405,6 +405,8 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
 
     private void loadBannerAd() {
         FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
+        // Each resume loads a new banner, so the one from onCreate or the last resume goes first.
+        if (bannerLayout != null) IronSource.destroyBanner(bannerLayout);
         bannerLayout = IronSource.createBanner(this, ISBannerSize.SMART);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

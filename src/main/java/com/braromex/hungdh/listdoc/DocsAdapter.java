@@ -51,8 +51,8 @@ public class DocsAdapter extends RecyclerView.Adapter<DocsAdapter.ViewHolder> im
     private ActionMode actionMode;
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
     /**
-     * Keys are positions in filteredDocs, not documents. A selection only refers to the same
-     * folders while the filtered list stays unchanged.
+     * Keys are positions in filteredDocs, not documents, so a new filter result ends the action
+     * mode and its selection.
      */
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
 
@@ -72,8 +72,10 @@ public class DocsAdapter extends RecyclerView.Adapter<DocsAdapter.ViewHolder> im
                 // substring test on the last "/" segment, the folder name: "scan" matches
                 // ".../Scan_01".
                 String filtered = charSequence.toString();
+                // Runs off the main thread, so the result is only handed to publishResults.
+                List<DocumentFile> shown;
                 if (filtered.isEmpty()) {
-                    filteredDocs = allDocs;
+                    shown = allDocs;
                 } else {
                     List<DocumentFile> filteredList = new ArrayList<>();
                     for (DocumentFile row : allDocs) {
@@ -82,16 +84,17 @@ public class DocsAdapter extends RecyclerView.Adapter<DocsAdapter.ViewHolder> im
                             filteredList.add(row);
                         }
                     }
-                    filteredDocs = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredDocs;
+                filterResults.values = shown;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                if (actionMode != null) actionMode.finish();
                 filteredDocs = (ArrayList<DocumentFile>) filterResults.values;
                 notifyDataSetChanged();
             }
@@ -153,6 +156,7 @@ public class DocsAdapter extends RecyclerView.Adapter<DocsAdapter.ViewHolder> im
         if (docs != null) {
             allDocs.clear();
             allDocs.addAll(docs);
+            filteredDocs.clear();
             filteredDocs.addAll(docs);
             notifyDataSetChanged();
         }

@@ -134,9 +134,11 @@ public class HomeFragmentTest {
         activity.onRequestPermissionsResult(212, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0});
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.search_docs).getActionView();
+        row(0).performLongClick();
         search.setQuery("do", false);
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Doc2", text(row(0), R.id.tvName));
+        assertEquals(0, ((DocsAdapter) list.getAdapter()).getSelectedCount());
         search.setQuery("", false);
         await(() -> list.getAdapter().getItemCount() == 4);
     }

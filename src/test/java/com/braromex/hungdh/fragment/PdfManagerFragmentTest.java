@@ -21,7 +21,10 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.braromex.hungdh.camscanner.FilesAdapter;
 import com.braromex.hungdh.camscanner.PdfRenderActivity;
@@ -65,10 +68,15 @@ public class PdfManagerFragmentTest {
         PdfManagerFragment.firstResume = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(DocsActivity.class).setup().get();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PdfManagerFragment) fragment = (PdfManagerFragment) f;
-        }
+        fragment = pdfTab(activity);
         await(() -> names().size() == 2);
+    }
+
+    private static PdfManagerFragment pdfTab(DocsActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PdfManagerFragment) return (PdfManagerFragment) f;
+        }
+        return null;
     }
 
     private List<String> names() {
@@ -135,6 +143,26 @@ public class PdfManagerFragmentTest {
         fragment.adapter.getFilter().filter("BET");
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("beta.pdf"), names());
+    }
+
+    @Test
+    public void aSearchDropsTheSelectionItsPositionsNoLongerMatch() throws Exception {
+        select(0);
+        fragment.adapter.getFilter().filter("bet");
+        assertEquals(0, fragment.adapter.getSelectedCount());
+    }
+
+    @Test
+    public void sortAndSearchWaitForTheFirstList() {
+        fragment.prefs.edit().remove("pdfFilePaths").commit();
+        DocsActivity fresh = Robolectric.buildActivity(DocsActivity.class).setup().get();
+        ((ViewPager) fresh.findViewById(R.id.pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        Toolbar toolbar = fresh.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.actions_abs_editable_filter).getActionView()).setQuery("a", false);
+        PdfManagerFragment empty = pdfTab(fresh);
+        empty.onOptionsItemSelected(new RoboMenuItem(R.id.sort));
+        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
     }
 
     @Test

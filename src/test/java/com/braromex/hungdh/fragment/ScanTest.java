@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.net.Uri;
 
 import com.beltevan.queenscanner.activities.SimpleDocumentScannerActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +130,12 @@ public class ScanTest {
         assertEquals(shown.getWidth(), saved.getWidth());
         assertEquals(shown.getHeight(), saved.getHeight());
         assertTrue(Color.red(saved.getPixel(3, 3)) < 100);
+    }
+
+    @Test
+    public void aCornerOnTheCentreLineIsNotAFourthCorner() {
+        ImageCropFragment page = new ImageCropFragment();
+        List<PointF> detected = Arrays.asList(new PointF(51, 0), new PointF(100, 48), new PointF(53, 100), new PointF(0, 52));
+        assertFalse(page.hasFourCorners(page.orderCorners(detected)));
     }
 }
