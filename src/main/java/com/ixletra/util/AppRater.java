@@ -93,7 +93,7 @@ public class AppRater {
 
     /**
      * Reads the same keys that incrementLaunchCount writes. If nothing was recorded, the count is
-     * 0, so nothing is shown.
+     * 0, so nothing is shown, and nothing is shown once the user chose not to be asked again.
      */
     public static void maybeShowReview(Context context, Activity activity) {
         // Preferences
@@ -113,7 +113,7 @@ public class AppRater {
         Long date_firstLaunch = prefs.getLong(PREF_DATE_FIRSTLAUNCH, 0);
 
         // Show prompt (if the minimum requirements are met)
-        if (launch_count >= LAUNCHES_UNTIL_PROMPT
+        if (!prefs.getBoolean("dontshowagain", false) && launch_count >= LAUNCHES_UNTIL_PROMPT
                 && System.currentTimeMillis() >= date_firstLaunch
                 + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

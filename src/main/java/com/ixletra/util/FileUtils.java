@@ -33,22 +33,19 @@ public class FileUtils {
     }
 
     public static void copyFile(File src, File dst) throws FileNotFoundException, IOException {
-        InputStream in = new FileInputStream(src);
-        FileOutputStream out = new FileOutputStream(dst);
-
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at the end of the file, which ends the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at the end of the file, which ends the loop.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     public static boolean deletePath(File path) {
 
-        if (path.exists()) {
+        if (path.isDirectory()) {
 
             // Children go first because File.delete fails on a non-empty directory; the result
             // reflects only the final delete of path itself.

@@ -168,6 +168,7 @@ public class PdfMaker {
                             bitmap.recycle();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
                     }
@@ -176,10 +177,12 @@ public class PdfMaker {
                     document.close();
                     Log.v("stage 4", "Document created");
                 } catch (Exception e) {
-                    // Any failure is only printed, and the task still returns outputPath.
+                    // Any failure is printed and rethrown, so onError runs and no PDF is announced.
                     e.printStackTrace();
+                    document.close();
+                    throw e;
                 }
-                // Empties the caller's list, even after a failure, so the caller must not reuse
+                // Empties the caller's list once the PDF is saved, so the caller must not reuse
                 // it.
                 images.clear();
                 return outputPath;

@@ -62,7 +62,7 @@ public class PdfTools {
         final Callable<Object> convertTask = new Callable<Object>() {
             @Override
             public Object call() throws Exception {
-                PDDocument document;
+                PDDocument document = null;
                 try {
                     // context must also be a ProcessView; the cast throws otherwise, and that
                     // error is not caught as an IOException.
@@ -101,8 +101,11 @@ public class PdfTools {
                     }
                     document.close();
                 } catch (IOException e) {
-                    // An IOException is only printed, and the task still returns outputFolder.
+                    // An IOException is printed and rethrown, so onError runs and no earlier
+                    // outputFolder is opened.
                     System.out.println("" + e);
+                    if (document != null) document.close();
+                    throw e;
                 }
                 return (outputFolder);
             }
@@ -165,12 +168,13 @@ public class PdfTools {
                     } catch (InvalidPasswordException e) {
                         document = PDDocument.load(new File(path), password);
                     }
-                    // getText covers every page in order; on failure extractedText keeps its
-                    // earlier value, possibly null.
+                    // getText covers every page in order; a failure is rethrown, so onError runs
+                    // and no earlier extractedText is shown.
                     extractedText = new PDFTextStripper().getText(document);
                     document.close();
                 } catch (IOException e) {
                     System.out.println("" + e);
+                    throw e;
                 }
                 return (extractedText);
             }
@@ -272,6 +276,7 @@ public class PdfTools {
                     // Loading each input first makes an unreadable or password-protected file fail
                     // the task before any merge starts.
                     doc = PDDocument.load(new File(s));
+                    doc.close();
                     // Sources are merged in list order into outputPath.
                     PDFmerger.addSource(new File(s));
                 }
@@ -330,10 +335,13 @@ public class PdfTools {
         StandardProtectionPolicy spp = new StandardProtectionPolicy(newPassword, newPassword, accessPermission);
         spp.setEncryptionKeyLength(keyLength);
         spp.setPermissions(accessPermission);
-        document.protect(spp);
+        try {
+            document.protect(spp);
 
-        // Saving the document
-        document.save(path);
-        document.close();
+            // Saving the document
+            document.save(path);
+        } finally {
+            document.close();
+        }
     }
 }

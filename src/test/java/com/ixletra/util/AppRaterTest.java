@@ -68,5 +68,8 @@ public class AppRaterTest {
         assertTrue(prefs(activity).getBoolean("dontshowagain", false));
         AppRater.incrementLaunchCount(activity, activity);
         assertEquals(1, prefs(activity).getLong("launch_count", 0));
+        record(activity, 3, 3);
+        AppRater.maybeShowReview(activity, activity);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 }

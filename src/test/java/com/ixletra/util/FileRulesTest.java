@@ -56,5 +56,8 @@ public class FileRulesTest {
         assertTrue(FileUtils.deletePath(copy));
         assertFalse(copy.exists());
         assertFalse(FileUtils.deletePath(new File(temp.getRoot(), "missing")));
+        File single = temp.newFile("single.jpg");
+        assertTrue(FileUtils.deletePath(single));
+        assertFalse(single.exists());
     }
 }

@@ -4,6 +4,7 @@ import static com.project.scanezy.TestFiles.await;
 import static com.project.scanezy.TestFiles.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfRenderActivityTest {
@@ -112,6 +114,22 @@ public class PdfRenderActivityTest {
         assertTrue(document.getBooleanExtra("clearBackStack", false));
         assertEquals(2, new DocumentFile().getDocuments(document.getStringExtra("folder")).size());
         assertEquals(new File(storage(), "report").getPath(), new File(document.getStringExtra("folder")).getPath());
+    }
+
+    @Test
+    public void aPdfThatCannotBeReadOpensNoEarlierResult() throws Exception {
+        PdfRenderActivity viewer = open();
+        for (int job : new int[]{R.id.pdf_to_image, R.id.extract_text}) {
+            viewer.onOptionsItemSelected(new RoboMenuItem(job));
+            await(() -> shadowOf(viewer).getNextStartedActivity() != null);
+        }
+        new FileOutputStream(pdf).close();
+        for (int job : new int[]{R.id.pdf_to_image, R.id.extract_text}) {
+            viewer.onOptionsItemSelected(new RoboMenuItem(job));
+            AlertDialog progress = latest();
+            await(() -> !progress.isShowing());
+            assertNull(shadowOf(viewer).getNextStartedActivity());
+        }
     }
 
     @Test

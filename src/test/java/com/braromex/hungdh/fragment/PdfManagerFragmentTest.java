@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -194,6 +195,24 @@ public class PdfManagerFragmentTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(PdfRenderActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(new File(storage(), "two.pdf").getPath(), new File(viewer.getStringExtra("path")).getPath());
+    }
+
+    @Test
+    public void anUnreadableImageIsNotReportedAsAPdf() throws Exception {
+        File broken = new File(storage().getParentFile(), "DCIM/broken.jpg");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not an image".getBytes());
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.parse(broken.getPath()));
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("image_uris", picked));
+        ShadowLooper.idleMainLooper();
+        AlertDialog options = latest();
+        ((EditText) options.findViewById(R.id.input_name_pdf)).setText("broken");
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog progress = latest();
+        await(() -> !progress.isShowing());
+        assertEquals(progress, latest());
+        assertFalse(new File(storage(), "broken.pdf").exists());
     }
 
     @Test
