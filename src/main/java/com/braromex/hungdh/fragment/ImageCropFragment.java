@@ -104,6 +104,10 @@ public class ImageCropFragment extends Fragment {
             pointFS.add(pointF);
         }
         Map<Integer, PointF> orderedPoints = orderCorners(pointFS);
+        // Crossed corners can share a quadrant; the whole bitmap is saved then.
+        if (!hasFourCorners(orderedPoints)) {
+            orderedPoints = new DocumentDetector().defaultCorners(bitmap);
+        }
         CropSaver.save(
                 getContext(),
                 orderedPoints,

@@ -6,11 +6,9 @@ import android.graphics.PointF;
 import android.widget.ImageView;
 
 import com.docscan.core.CropResultListener;
-import com.docscan.core.DocumentDetector;
 import com.ixletra.util.PdfMaker;
 import com.ixletra.warp.PerspectiveWarper;
 
-import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -19,14 +17,10 @@ import java.util.Map;
 public class CropSaver {
     /**
      * orderedPoints are keyed 0 to 3 as ImageCropFragment.orderCorners keys them. The page is
-     * shown in imageView, written to path, and then the listener is told. When a key is missing
-     * (crossed corners share a quadrant), the whole bitmap is saved.
+     * shown in imageView, written to path, and then the listener is told.
      */
     public static void save(Context context, Map<Integer, PointF> orderedPoints, Bitmap bitmap, ImageView imageView,
                             String path, CropResultListener listener, Boolean fromScanner) {
-        if (!orderedPoints.keySet().containsAll(Arrays.asList(0, 1, 2, 3))) {
-            orderedPoints = new DocumentDetector().defaultCorners(bitmap);
-        }
         PointF tl = orderedPoints.get(0), tr = orderedPoints.get(1), bl = orderedPoints.get(2), br = orderedPoints.get(3);
         Bitmap page = new PerspectiveWarper().warp(bitmap, tl.x, tl.y, tr.x, tr.y, br.x, br.y, bl.x, bl.y);
         imageView.setImageBitmap(page);
