@@ -34,22 +34,22 @@ public class PdfiumCore {
     }
 
     /** The page count. */
-    public int d(PdfDocument doc) {
+    public int getPageCount(PdfDocument doc) {
         return doc.document.getNumberOfPages();
     }
 
     /** Opens a page; pdfbox reads pages on demand, so there is nothing to prepare. */
-    public long m(PdfDocument doc, int page) {
+    public long openPage(PdfDocument doc, int page) {
         return page;
     }
 
     /** The page width in pixels at the screen's density. */
-    public int h(PdfDocument doc, int page) {
+    public int getPageWidth(PdfDocument doc, int page) {
         return toPixels(box(doc, page).getWidth());
     }
 
     /** The page height in pixels at the screen's density. */
-    public int e(PdfDocument doc, int page) {
+    public int getPageHeight(PdfDocument doc, int page) {
         return toPixels(box(doc, page).getHeight());
     }
 
@@ -60,7 +60,7 @@ public class PdfiumCore {
     }
 
     /** Closes the document. */
-    public void a(PdfDocument doc) throws IOException {
+    public void closeDocument(PdfDocument doc) throws IOException {
         doc.document.close();
     }
 

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.github.barteksc.pdfviewer.k.b_2;
-import com.github.barteksc.pdfviewer.k.c_2;
-import com.github.barteksc.pdfviewer.k.d_2;
-import com.github.barteksc.pdfviewer.k.f_2;
-import com.github.barteksc.pdfviewer.k.g_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
@@ -27,8 +27,8 @@ public class PDFView extends ScrollView {
     private final LinearLayout pages;
     private int pageCount;
     private int currentPage = -1;
-    private f_2 onPageChange;
-    private b_2 onDraw;
+    private OnPageChangeListener onPageChange;
+    private OnDrawListener onDraw;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,22 +60,22 @@ public class PDFView extends ScrollView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (onDraw != null && currentPage >= 0) {
-            onDraw.E(canvas, pages.getChildAt(currentPage).getWidth(), pages.getChildAt(currentPage).getHeight(), currentPage);
+            onDraw.onLayerDrawn(canvas, pages.getChildAt(currentPage).getWidth(), pages.getChildAt(currentPage).getHeight(), currentPage);
         }
     }
 
     private void showPage(int page) {
         if (page != currentPage) {
             currentPage = page;
-            if (onPageChange != null) onPageChange.A(page, pageCount);
+            if (onPageChange != null) onPageChange.onPageChanged(page, pageCount);
         }
     }
 
     public class Configurator {
         private final Uri uri;
-        private d_2 onLoad;
-        private c_2 onError;
-        private g_2 onPageError;
+        private OnLoadCompleteListener onLoad;
+        private OnErrorListener onError;
+        private OnPageErrorListener onPageError;
         private int defaultPage;
         private int spacing;
         private boolean nightMode;
@@ -86,43 +86,43 @@ public class PDFView extends ScrollView {
         }
 
         /** Swipe between pages: the column always scrolls. */
-        public Configurator e(boolean enabled) { return this; }
+        public Configurator enableSwipe(boolean enabled) { return this; }
 
         /** Horizontal swipe: the column is vertical. */
-        public Configurator p(boolean horizontal) { return this; }
+        public Configurator swipeHorizontal(boolean horizontal) { return this; }
 
         /** Double-tap zoom: pages are shown at the view's width. */
-        public Configurator d(boolean enabled) { return this; }
+        public Configurator enableDoubletap(boolean enabled) { return this; }
 
-        public Configurator a(int page) { defaultPage = page; return this; }
+        public Configurator defaultPage(int page) { defaultPage = page; return this; }
 
-        public Configurator h(d_2 listener) { onLoad = listener; return this; }
+        public Configurator onLoad(OnLoadCompleteListener listener) { onLoad = listener; return this; }
 
-        public Configurator i(c_2 listener) { onError = listener; return this; }
+        public Configurator onError(OnErrorListener listener) { onError = listener; return this; }
 
-        public Configurator j(f_2 listener) { onPageChange = listener; return this; }
+        public Configurator onPageChange(OnPageChangeListener listener) { onPageChange = listener; return this; }
 
-        public Configurator k(g_2 listener) { onPageError = listener; return this; }
+        public Configurator onPageError(OnPageErrorListener listener) { onPageError = listener; return this; }
 
-        public Configurator l(b_2 listener) { onDraw = listener; return this; }
+        public Configurator onDraw(OnDrawListener listener) { onDraw = listener; return this; }
 
         /** Annotations: pdfbox draws them with the page. */
-        public Configurator b(boolean enabled) { return this; }
+        public Configurator enableAnnotationRendering(boolean enabled) { return this; }
 
-        public Configurator m(String password) { this.password = password; return this; }
+        public Configurator password(String password) { this.password = password; return this; }
 
         /** The scroll handle: the column's scroll bar. */
-        public Configurator n(DefaultScrollHandle handle) { setVerticalScrollBarEnabled(handle != null); return this; }
+        public Configurator scrollHandle(DefaultScrollHandle handle) { setVerticalScrollBarEnabled(handle != null); return this; }
 
         /** Antialiasing: the renderer always smooths. */
-        public Configurator c(boolean enabled) { return this; }
+        public Configurator enableAntialiasing(boolean enabled) { return this; }
 
-        public Configurator o(int spacingDp) { spacing = spacingDp; return this; }
+        public Configurator spacing(int spacingDp) { spacing = spacingDp; return this; }
 
-        public Configurator g(boolean nightMode) { this.nightMode = nightMode; return this; }
+        public Configurator nightMode(boolean nightMode) { this.nightMode = nightMode; return this; }
 
         /** Opens the document and shows its pages, telling the listeners. */
-        public void f() {
+        public void load() {
             pages.removeAllViews();
             currentPage = -1;
             PdfiumCore core = new PdfiumCore(getContext());
@@ -130,21 +130,21 @@ public class PDFView extends ScrollView {
             try (ParcelFileDescriptor fd = getContext().getContentResolver().openFileDescriptor(uri, "r")) {
                 document = core.newDocument(fd, password);
             } catch (Exception e) {
-                if (onError != null) onError.a(e);
+                if (onError != null) onError.onError(e);
                 return;
             }
-            pageCount = core.d(document);
+            pageCount = core.getPageCount(document);
             int gap = (int) (spacing * getResources().getDisplayMetrics().density);
             for (int i = 0; i < pageCount; i++) {
                 ImageView page = new ImageView(getContext());
                 page.setAdjustViewBounds(true);
                 try {
-                    Bitmap bitmap = Bitmap.createBitmap(core.h(document, i), core.e(document, i), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(core.getPageWidth(document, i), core.getPageHeight(document, i), Bitmap.Config.ARGB_8888);
                     bitmap.eraseColor(0xFFFFFFFF);
                     core.renderPageBitmap(document, bitmap, i, 0, 0, bitmap.getWidth(), bitmap.getHeight());
                     page.setImageBitmap(bitmap);
                 } catch (Exception e) {
-                    if (onPageError != null) onPageError.v(i, e);
+                    if (onPageError != null) onPageError.onError(i, e);
                 }
                 if (nightMode) page.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{
                         -1, 0, 0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0})));
@@ -153,10 +153,10 @@ public class PDFView extends ScrollView {
                 pages.addView(page, params);
             }
             try {
-                core.a(document);
+                core.closeDocument(document);
             } catch (Exception ignored) {
             }
-            if (onLoad != null) onLoad.B(pageCount);
+            if (onLoad != null) onLoad.loadComplete(pageCount);
             showPage(Math.min(defaultPage, Math.max(pageCount - 1, 0)));
         }
     }

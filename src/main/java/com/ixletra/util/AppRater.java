@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -147,18 +148,18 @@ public class AppRater {
      * contain all three ids.
      */
     public static void showRateDialog(final Context context) {
-        final com.a.a.f_2 dialog;
-        final com.a.a.f_2.d_2 builder = new com.a.a.f_2.d_2(context);
+        final MaterialDialog dialog;
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.w(R.string.app_name)
-                .h(R.layout.app_rate, true)
-                .a(context.getResources().getColor(R.color.white))
-                .z(R.color.colorPrimaryDark)
-                .k(context.getResources().getDrawable(R.mipmap.ic_launcher))
-                .n();
+        builder.title(R.string.app_name)
+                .customView(R.layout.app_rate, true)
+                .backgroundColor(context.getResources().getColor(R.color.white))
+                .titleColorRes(R.color.colorPrimaryDark)
+                .icon(context.getResources().getDrawable(R.mipmap.ic_launcher))
+                .limitIconToDefaultSize();
 
 
-        dialog = builder.b();
+        dialog = builder.build();
 
         Button rate = (Button) dialog.findViewById(R.id.rate_app_btn);
         Button noThanks = (Button) dialog.findViewById(R.id.no_thanks_btn);

@@ -1,10 +1,10 @@
 package com.ixletra.util;
 
-import com.a.a.b_2;
-import com.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braromex.hungdh.listdoc.DocsActivity;
 
-class OpenListener implements f_2.m {
+class OpenListener implements MaterialDialog.SingleButtonCallback {
 
     final PdfCreateObserver owner;
 
@@ -13,7 +13,7 @@ class OpenListener implements f_2.m {
     }
 
     @Override
-    public void a(f_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         if (owner.context instanceof DocsActivity) {
             ((DocsActivity) owner.context).updatePdfFragments(Boolean.TRUE);
         }

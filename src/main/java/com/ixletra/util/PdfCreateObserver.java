@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import io.reactivex.observers.DisposableObserver;
 
-import com.a.a.b_2;
-import com.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braromex.hungdh.listdoc.DocsActivity;
 import com.project.scanezy.R;
 
@@ -44,23 +44,23 @@ final class PdfCreateObserver extends DisposableObserver<Object> {
         if (PdfMaker.progressDialog.isShowing()) {
             PdfMaker.progressDialog.dismiss();
             if (showDialog) {
-                PdfMaker.dialogBuilder = new f_2.d_2(context);
-                ((f_2.d_2) PdfMaker.dialogBuilder).x(context.getString(R.string.file_name));
-                ((f_2.d_2) PdfMaker.dialogBuilder).g(new File(outputPath).getName());
-                ((f_2.d_2) PdfMaker.dialogBuilder).t(context.getString(R.string.view));
-                ((f_2.d_2) PdfMaker.dialogBuilder).o(context.getString(R.string.cancel));
-                ((f_2.d_2) PdfMaker.dialogBuilder).q(new OpenListener(this));
-                ((f_2.d_2) PdfMaker.dialogBuilder).p(new f_2.m() {
+                PdfMaker.dialogBuilder = new MaterialDialog.Builder(context);
+                PdfMaker.dialogBuilder.title(context.getString(R.string.file_name));
+                PdfMaker.dialogBuilder.content(new File(outputPath).getName());
+                PdfMaker.dialogBuilder.positiveText(context.getString(R.string.view));
+                PdfMaker.dialogBuilder.negativeText(context.getString(R.string.cancel));
+                PdfMaker.dialogBuilder.onPositive(new OpenListener(this));
+                PdfMaker.dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
-                        PdfMaker.dialogBuilder.b().dismiss();
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        PdfMaker.dialogBuilder.build().dismiss();
                         if (context instanceof DocsActivity) {
                             ((DocsActivity) context).updatePdfFragments(Boolean.TRUE);
                         }
                     }
                 });
                 // Stored back in progressDialog so a later dismissal reaches the result dialog.
-                PdfMaker.progressDialog = ((f_2.d_2) PdfMaker.dialogBuilder).b();
+                PdfMaker.progressDialog = PdfMaker.dialogBuilder.build();
                 PdfMaker.progressDialog.show();
             } else {
                 PdfMaker.openPdf(outputPath, context);

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import com.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braromex.hungdh.camscanner.PdfRenderActivity;
 import com.braromex.hungdh.fragment.PdfManagerFragment;
 import com.project.scanezy.R;
@@ -54,8 +54,8 @@ public class PdfMaker {
 
     public static String watermarkText = "Scanned by Scanezy";
 
-    public static f_2 progressDialog;
-    static f_2.d_2 dialogBuilder;
+    public static MaterialDialog progressDialog;
+    static MaterialDialog.Builder dialogBuilder;
 
     public static CompositeDisposable pendingTask = new CompositeDisposable();
 
@@ -82,14 +82,14 @@ public class PdfMaker {
         float quality = jpegQualities.get(jpegQuality);
         // With a null or empty list nothing is built and pendingTask is returned as is.
         if (null != images && images.size() > 0) {
-            dialogBuilder = new f_2.d_2(context);
-            dialogBuilder.x(context.getString(R.string.please_wait));
-            dialogBuilder.g(context.getString(R.string.creating_pdf_des));
-            dialogBuilder.c(false);
-            dialogBuilder.u(true, 0);
+            dialogBuilder = new MaterialDialog.Builder(context);
+            dialogBuilder.title(context.getString(R.string.please_wait));
+            dialogBuilder.content(context.getString(R.string.creating_pdf_des));
+            dialogBuilder.cancelable(false);
+            dialogBuilder.progress(true, 0);
             // Kept static so the observer can dismiss or replace it when the task ends; a second
             // call before then overwrites it.
-            progressDialog = dialogBuilder.b();
+            progressDialog = dialogBuilder.build();
             writePdf(outputPath, images, context, showDialog, pageSizeIndex, keepOriginalSize, quality);
         }
         return pendingTask;

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import com.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.braromex.hungdh.camscanner.OcrResultActivity;
 import com.braromex.hungdh.listdoc.DocsActivity;
@@ -53,11 +53,11 @@ public class PdfTools {
 
     public static void convertToImages(final Context context, final String path, final Boolean extractImages, String password) {
 
-        f_2.d_2 dialogBuilder = new f_2.d_2(context);
-        dialogBuilder.g(context.getString(R.string.please_wait));
-        dialogBuilder.c(false);
-        dialogBuilder.u(true, 0);
-        final f_2 progressDialog = dialogBuilder.b();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
+        dialogBuilder.content(context.getString(R.string.please_wait));
+        dialogBuilder.cancelable(false);
+        dialogBuilder.progress(true, 0);
+        final MaterialDialog progressDialog = dialogBuilder.build();
 
         final Callable<Object> convertTask = new Callable<Object>() {
             @Override
@@ -151,11 +151,11 @@ public class PdfTools {
 
     public static void extractText(final Context context, final String path, String password) {
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.g(context.getString(R.string.please_wait));
-        builder.c(false);
-        builder.u(true, 0);
-        final f_2 dialog = builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(context.getString(R.string.please_wait));
+        builder.cancelable(false);
+        builder.progress(true, 0);
+        final MaterialDialog dialog = builder.build();
 
         final Callable<Object> extractTask = new Callable<Object>() {
             @Override
@@ -222,18 +222,18 @@ public class PdfTools {
 
             PdfDocument pdfDocument = pdfiumCore.newDocument(fileDescriptor,
                     password);
-            int pageNum = pdfiumCore.d(pdfDocument);
+            int pageNum = pdfiumCore.getPageCount(pdfDocument);
             for (int i = 0; i < pageNum; i++) {
-                pdfiumCore.m(pdfDocument, i);
-                int width = pdfiumCore.h(pdfDocument, i);
-                int height = pdfiumCore.e(pdfDocument, i);
+                pdfiumCore.openPage(pdfDocument, i);
+                int width = pdfiumCore.getPageWidth(pdfDocument, i);
+                int height = pdfiumCore.getPageHeight(pdfDocument, i);
                 // ARGB_8888 - best quality, high memory usage, higher possibility of OutOfMemoryError
                 // RGB_565 - little worse quality, twice less memory usage
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 pdfiumCore.renderPageBitmap(pdfDocument, bitmap, i, 0, 0, width, height);
                 images.add(bitmap);
             }
-            pdfiumCore.a(pdfDocument);
+            pdfiumCore.closeDocument(pdfDocument);
         } catch (Exception e) {
             // Any failure stops rendering, and the pages rendered so far are still returned.
             Log.e("onError", e.getMessage());
@@ -258,11 +258,11 @@ public class PdfTools {
 
     public static void mergePdfs(Context activity, String outputPath, List<String> inputPdfs) throws IOException {
 
-        f_2.d_2 builder = new f_2.d_2(activity);
-        builder.g(activity.getString(R.string.please_wait));
-        builder.c(false);
-        builder.u(true, 0);
-        final f_2 dialog = builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.content(activity.getString(R.string.please_wait));
+        builder.cancelable(false);
+        builder.progress(true, 0);
+        final MaterialDialog dialog = builder.build();
 
         Observable.fromCallable(new Callable<Object>() {
             @Override

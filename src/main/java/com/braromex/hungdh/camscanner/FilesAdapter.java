@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.a.a.b_2;
-import com.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.ixletra.files.PdfFileViewModel;
 import com.ixletra.util.PdfMaker;
@@ -148,20 +148,20 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                 // mkdir makes only the last folder, so its parent must already exist.
                 file.mkdir();
             }
-            f_2.d_2 inputBuilder = new f_2.d_2(context);
-            inputBuilder.x(context.getString(R.string.creating_pdf));
-            inputBuilder.h( R.layout.merge_pdf_name,true);
-            inputBuilder.t(context.getString(R.string.create));
-            inputBuilder.o(context.getString(R.string.cancel));
+            MaterialDialog.Builder inputBuilder = new MaterialDialog.Builder(context);
+            inputBuilder.title(context.getString(R.string.creating_pdf));
+            inputBuilder.customView( R.layout.merge_pdf_name,true);
+            inputBuilder.positiveText(context.getString(R.string.create));
+            inputBuilder.negativeText(context.getString(R.string.cancel));
 
-            final f_2 dialog = inputBuilder.b();
+            final MaterialDialog dialog = inputBuilder.build();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
 
                     // Set once the dialog is shown. dismiss is called only after a merge starts,
                     // so a blank or taken name leaves the dialog open.
-                    dialog.e(b_2.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
@@ -186,7 +186,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                 }
             });
            // Assigned before show so that the click handler above can read it.
-           searchInput = (EditText) dialog.h().findViewById(R.id.input_name_pdf);
+           searchInput = (EditText) dialog.getCustomView().findViewById(R.id.input_name_pdf);
             dialog.show();
         }
     }

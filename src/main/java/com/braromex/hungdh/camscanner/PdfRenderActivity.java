@@ -37,15 +37,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixletra.util.PdfTools;
 import com.ixletra.util.ShareUtils;
 import com.braromex.hungdh.fragment.PdfManagerFragment;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.b_2;
-import com.github.barteksc.pdfviewer.k.c_2;
-import com.github.barteksc.pdfviewer.k.d_2;
-import com.github.barteksc.pdfviewer.k.f_2;
-import com.github.barteksc.pdfviewer.k.g_2;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -67,7 +69,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_2, c_2, b_2, ProcessSelectListener {
+public class PdfRenderActivity extends AppCompatActivity implements OnPageChangeListener, OnPageErrorListener, OnLoadCompleteListener, OnErrorListener, OnDrawListener, ProcessSelectListener {
 
     private static final String TAG = PdfRenderActivity.class.getSimpleName();
 
@@ -92,8 +94,8 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
         boolean nightMode = preferences.getBoolean("nightMode", false);
         title = getFileName(uri);
         PDFView.Configurator configurator = pdfView.fromUri(uri);
-        configurator.e(true).p(false).d(true).a(0).h(this).j(this).k(this).i(this)
-                .l(this).b(true).m(password).n(new DefaultScrollHandle(this)).c(true).o(10).g(nightMode).f();
+        configurator.enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).onLoad(this).onPageChange(this).onPageError(this).onError(this)
+                .onDraw(this).enableAnnotationRendering(true).password(password).scrollHandle(new DefaultScrollHandle(this)).enableAntialiasing(true).spacing(10).nightMode(nightMode).load();
     }
 
     private PrintDocumentAdapter printAdapter = new PrintDocumentAdapter() {
@@ -163,11 +165,11 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
     }
 
     private void renameFile() {
-        new com.a.a.f_2.d_2(this).w(R.string.rename_file)
-                .e(R.string.dialog_pdf_enter_file_name)
-                .l("Example : abc", null, new com.a.a.f_2.g_2() {
+        new MaterialDialog.Builder(this).title(R.string.rename_file)
+                .content(R.string.dialog_pdf_enter_file_name)
+                .input("Example : abc", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(com.a.a.f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         if (input.toString().trim().isEmpty()) {
                             Toast.makeText(PdfRenderActivity.this, R.string.name_blank, Toast.LENGTH_LONG).show();
                         } else {
@@ -203,7 +205,7 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
                         }
 
                     }
-                }).v();
+                }).show();
 
         // send analytics
         Bundle bundle = new Bundle();
@@ -270,7 +272,7 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
     }
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         if(t instanceof PdfPasswordException){
             showPasswordDialog();
             passwordProtected = true;
@@ -358,17 +360,17 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
     }
 
     public void showSetPasswordDialog() {
-        final com.a.a.f_2.d_2 passwordDialog = new com.a.a.f_2.d_2(this);
-        passwordDialog.x(getString(R.string.set_pdf_password));
-        passwordDialog.h(R.layout.set_pdf_password, true);
-        passwordDialog.t(getString(R.string.dialog_button_ok));
-        passwordDialog.o(getString(R.string.cancel));
+        final MaterialDialog.Builder passwordDialog = new MaterialDialog.Builder(this);
+        passwordDialog.title(getString(R.string.set_pdf_password));
+        passwordDialog.customView(R.layout.set_pdf_password, true);
+        passwordDialog.positiveText(getString(R.string.dialog_button_ok));
+        passwordDialog.negativeText(getString(R.string.cancel));
 
-        final com.a.a.f_2 passwordDialog1 = passwordDialog.b();
+        final MaterialDialog passwordDialog1 = passwordDialog.build();
         passwordDialog1.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                View button = passwordDialog1.e(com.a.a.b_2.POSITIVE);
+                View button = passwordDialog1.getActionButton(DialogAction.POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -392,9 +394,9 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
                 });
             }
         });
-        existingPasswordField = passwordDialog1.h().findViewById(R.id.existing_password);
-        newPasswordField = passwordDialog1.h().findViewById(R.id.new_password);
-        confirmPasswordField = passwordDialog1.h().findViewById(R.id.confirm_password);
+        existingPasswordField = passwordDialog1.getCustomView().findViewById(R.id.existing_password);
+        newPasswordField = passwordDialog1.getCustomView().findViewById(R.id.new_password);
+        confirmPasswordField = passwordDialog1.getCustomView().findViewById(R.id.confirm_password);
         if (passwordProtected) {
             existingPasswordField.setVisibility(View.VISIBLE);
         }
@@ -639,23 +641,23 @@ public class PdfRenderActivity extends AppCompatActivity implements f_2, g_2, d_
     }
 
     @Override
-    public void v(int page, Throwable t) {
+    public void onError(int page, Throwable t) {
         Log.e(TAG, "Cannot load page " + page);
         Toast.makeText(this, "Error: Cannot open or share created PDF report.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void A(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void B(int page) {
+    public void loadComplete(int page) {
 
     }
 
     @Override
-    public void E(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+    public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
     }
 

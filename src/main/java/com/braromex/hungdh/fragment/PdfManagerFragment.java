@@ -37,8 +37,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.b_2;
-import com.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -153,20 +153,20 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
     }
 
     public void showCreatePdfDialog() {
-        f_2.d_2 builder = new f_2.d_2(getContext());
-        builder.x(getString(R.string.creating_pdf));
-        builder.h(R.layout.layout_custom_dialog_pdf_option, true);
-        builder.t(getString(R.string.create));
-        builder.o(getString(R.string.cancel));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.title(getString(R.string.creating_pdf));
+        builder.customView(R.layout.layout_custom_dialog_pdf_option, true);
+        builder.positiveText(getString(R.string.create));
+        builder.negativeText(getString(R.string.cancel));
 
-        f_2 dialog = builder.b();
+        MaterialDialog dialog = builder.build();
 
         // The create handler is attached when the dialog shows. The dialog is dismissed only after
         // a PDF is written, so blank or duplicate names keep it open.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                          @Override
                          public void onShow(DialogInterface dialogInterface) {
-                             dialog.e(b_2.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                             dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
                                  @Override
                                  public void onClick(View view) {
 
@@ -211,7 +211,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                      });
 
 
-        pageSizeSpinner = (Spinner) dialog.h().findViewById(R.id.page_size_spinner);
+        pageSizeSpinner = (Spinner) dialog.getCustomView().findViewById(R.id.page_size_spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, pageSizeNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -220,13 +220,13 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
         pageSizeSpinner.setSelection(4);
 
 
-        imageScaleSpinner = (Spinner) dialog.h().findViewById(R.id.image_scale_spinner);
+        imageScaleSpinner = (Spinner) dialog.getCustomView().findViewById(R.id.image_scale_spinner);
         ArrayAdapter<String> scaleAdapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_spinner_item, imageScaleNames);
         scaleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         imageScaleSpinner.setAdapter(scaleAdapter);
 
-        nameInput = (EditText) dialog.h().findViewById(R.id.input_name_pdf);
+        nameInput = (EditText) dialog.getCustomView().findViewById(R.id.input_name_pdf);
         dialog.show();
     }
 

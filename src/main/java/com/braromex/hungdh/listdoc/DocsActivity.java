@@ -33,6 +33,8 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixletra.adapter.DocsPagerAdapter;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -342,19 +344,19 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showAboutDialog() {
-        com.a.a.f_2.d_2 aboutDialogBuilder = new com.a.a.f_2.d_2(this);
+        MaterialDialog.Builder aboutDialogBuilder = new MaterialDialog.Builder(this);
 
-        aboutDialogBuilder.w(R.string.app_name);
-        aboutDialogBuilder.h(R.layout.about, true);
-        aboutDialogBuilder.a(getResources().getColor(R.color.colorPrimaryDark));
-        aboutDialogBuilder.z(android.R.color.white);
-        aboutDialogBuilder.t("MORE APPS");
-        aboutDialogBuilder.r(getResources().getColor(android.R.color.white));
-        aboutDialogBuilder.k(getResources().getDrawable(R.mipmap.ic_launcher));
-        aboutDialogBuilder.n();
-        aboutDialogBuilder.q((dialog, which) -> openPublisherSearch(dialog, which));
+        aboutDialogBuilder.title(R.string.app_name);
+        aboutDialogBuilder.customView(R.layout.about, true);
+        aboutDialogBuilder.backgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        aboutDialogBuilder.titleColorRes(android.R.color.white);
+        aboutDialogBuilder.positiveText("MORE APPS");
+        aboutDialogBuilder.positiveColor(getResources().getColor(android.R.color.white));
+        aboutDialogBuilder.icon(getResources().getDrawable(R.mipmap.ic_launcher));
+        aboutDialogBuilder.limitIconToDefaultSize();
+        aboutDialogBuilder.onPositive((dialog, which) -> openPublisherSearch(dialog, which));
 
-        com.a.a.f_2 dialog = aboutDialogBuilder.b();
+        MaterialDialog dialog = aboutDialogBuilder.build();
 
         TextView versionCode = dialog.findViewById(R.id.version_code);
         TextView versionName = dialog.findViewById(R.id.version_name);
@@ -364,7 +366,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void openPublisherSearch(com.a.a.f_2 dialog, com.a.a.b_2 which) {
+    private void openPublisherSearch(MaterialDialog dialog, DialogAction which) {
         // Tries the store app's market scheme first and falls back to the web store if no app
         // handles it.
         Uri marketUri = Uri.parse("market://search?q=pub:Example Apps");

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.beltevan.queenscanner.document.DocumentActivity;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.ixletra.util.PdfMaker;
@@ -172,7 +173,7 @@ public class PdfRenderActivityTest {
         assertEquals("The name is blank", ShadowToast.getTextOfLatestToast());
         viewer.onOptionsItemSelected(new RoboMenuItem(R.id.rename_file));
         dialog = latest();
-        ((EditText) ((com.a.a.f_2) dialog).h()).setText("renamed");
+        ((EditText) ((MaterialDialog) dialog).getCustomView()).setText("renamed");
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         assertFalse(pdf.exists());
         assertTrue(new File(storage(), "renamed.pdf").exists());

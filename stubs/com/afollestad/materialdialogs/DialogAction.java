@@ -1,7 +1,7 @@
 /* Stand-in for the Material Dialogs library (its release needs support libraries that are not
  * served): the buttons of a dialog. */
-package com.a.a;
+package com.afollestad.materialdialogs;
 
-public enum b_2 {
+public enum DialogAction {
     POSITIVE, NEUTRAL, NEGATIVE
 }

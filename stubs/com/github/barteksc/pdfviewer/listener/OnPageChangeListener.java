@@ -1,8 +1,7 @@
 /* Stand-in for the PDF viewer library (it needs pdfium natives that are Android-only builds): the
  * pages are drawn through pdfium stand-in, one image each in a scrolling column. */
-package com.github.barteksc.pdfviewer.k;
+package com.github.barteksc.pdfviewer.listener;
 
-/** The viewer's OnPageErrorListener. */
-public interface g_2 {
-    void v(int page, Throwable t);
+public interface OnPageChangeListener {
+    void onPageChanged(int page, int pageCount);
 }

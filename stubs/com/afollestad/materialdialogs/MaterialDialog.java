@@ -1,6 +1,6 @@
 /* Stand-in for the Material Dialogs library (its release needs support libraries that are not
  * served): a dialog on android.app.AlertDialog with the builder calls that the app makes. */
-package com.a.a;
+package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f_2 extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
     private final View customView;
 
-    protected f_2(d_2 builder) {
+    protected MaterialDialog(Builder builder) {
         super(builder.context);
         customView = builder.customView;
         setTitle(builder.title);
@@ -28,14 +28,14 @@ public class f_2 extends AlertDialog {
             setButton(BUTTON_POSITIVE, builder.positiveText, (d, which) -> {
                 if (builder.inputCallback != null) {
                     String text = ((EditText) customView).getText().toString();
-                    builder.inputCallback.a(this, text);
+                    builder.inputCallback.onInput(this, text);
                 }
-                if (builder.onPositive != null) builder.onPositive.a(this, b_2.POSITIVE);
+                if (builder.onPositive != null) builder.onPositive.onClick(this, DialogAction.POSITIVE);
             });
         }
         if (builder.negativeText != null) {
             setButton(BUTTON_NEGATIVE, builder.negativeText, (d, which) -> {
-                if (builder.onNegative != null) builder.onNegative.a(this, b_2.NEGATIVE);
+                if (builder.onNegative != null) builder.onNegative.onClick(this, DialogAction.NEGATIVE);
             });
         }
         create();
@@ -46,26 +46,26 @@ public class f_2 extends AlertDialog {
     }
 
     /** The button of that action, once the dialog is created. */
-    public View e(b_2 which) {
-        return getButton(which == b_2.POSITIVE ? BUTTON_POSITIVE : which == b_2.NEGATIVE ? BUTTON_NEGATIVE : BUTTON_NEUTRAL);
+    public View getActionButton(DialogAction which) {
+        return getButton(which == DialogAction.POSITIVE ? BUTTON_POSITIVE : which == DialogAction.NEGATIVE ? BUTTON_NEGATIVE : BUTTON_NEUTRAL);
     }
 
     /** The custom view given to the builder. */
-    public View h() {
+    public View getCustomView() {
         return customView;
     }
 
     /** A button's callback. */
-    public interface m {
-        void a(f_2 dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     /** The text typed into an input dialog, as typed. */
-    public interface g_2 {
-        void a(f_2 dialog, CharSequence input);
+    public interface InputCallback {
+        void onInput(MaterialDialog dialog, CharSequence input);
     }
 
-    public static class d_2 {
+    public static class Builder {
         final Context context;
         CharSequence title, content, positiveText, negativeText;
         View customView;
@@ -73,69 +73,69 @@ public class f_2 extends AlertDialog {
         Integer backgroundColor, positiveColor;
         int titleColorRes;
         boolean cancelable = true;
-        m onPositive, onNegative;
-        g_2 inputCallback;
+        SingleButtonCallback onPositive, onNegative;
+        InputCallback inputCallback;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public d_2 w(int titleRes) {
-            return x(context.getText(titleRes));
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
         }
 
-        public d_2 x(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public d_2 e(int contentRes) {
-            return g(context.getText(contentRes));
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
-        public d_2 g(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
         /** A layout as the dialog's body; it is always scrollable here. */
-        public d_2 h(int layoutRes, boolean wrapInScrollView) {
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
             customView = LayoutInflater.from(context).inflate(layoutRes, null);
             return this;
         }
 
-        public d_2 a(int color) {
+        public Builder backgroundColor(int color) {
             backgroundColor = color;
             return this;
         }
 
-        public d_2 z(int colorRes) {
+        public Builder titleColorRes(int colorRes) {
             titleColorRes = colorRes;
             return this;
         }
 
-        public d_2 t(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positiveText = text;
             return this;
         }
 
-        public d_2 r(int color) {
+        public Builder positiveColor(int color) {
             positiveColor = color;
             return this;
         }
 
-        public d_2 o(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negativeText = text;
             return this;
         }
 
-        public d_2 k(Drawable icon) {
+        public Builder icon(Drawable icon) {
             this.icon = icon;
             return this;
         }
 
         /** Limits the icon to 48dp. */
-        public d_2 n() {
+        public Builder limitIconToDefaultSize() {
             if (icon != null) {
                 int size = (int) (48 * context.getResources().getDisplayMetrics().density);
                 LayerDrawable limited = new LayerDrawable(new Drawable[]{icon});
@@ -145,23 +145,23 @@ public class f_2 extends AlertDialog {
             return this;
         }
 
-        public d_2 q(m callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        public d_2 p(m callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        public d_2 c(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** A progress dialog; only the indeterminate kind is drawn. */
-        public d_2 u(boolean indeterminate, int max) {
+        public Builder progress(boolean indeterminate, int max) {
             ProgressBar bar = new ProgressBar(context);
             bar.setIndeterminate(indeterminate);
             bar.setMax(max);
@@ -170,7 +170,7 @@ public class f_2 extends AlertDialog {
         }
 
         /** An input dialog; OK answers through the callback. */
-        public d_2 l(CharSequence hint, CharSequence prefill, g_2 callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             EditText input = new EditText(context);
             input.setHint(hint);
             input.setText(prefill);
@@ -180,12 +180,12 @@ public class f_2 extends AlertDialog {
             return this;
         }
 
-        public f_2 b() {
-            return new f_2(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        public f_2 v() {
-            f_2 dialog = b();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

@@ -1,8 +1,7 @@
 /* Stand-in for the PDF viewer library (it needs pdfium natives that are Android-only builds): the
  * pages are drawn through pdfium stand-in, one image each in a scrolling column. */
-package com.github.barteksc.pdfviewer.k;
+package com.github.barteksc.pdfviewer.listener;
 
-/** The viewer's OnErrorListener. */
-public interface c_2 {
-    void a(Throwable t);
+public interface OnPageErrorListener {
+    void onError(int page, Throwable t);
 }

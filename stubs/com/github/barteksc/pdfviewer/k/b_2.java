@@ -1,8 +1,0 @@
-/* Stand-in for the PDF viewer library (it needs pdfium natives that are Android-only builds): the
- * pages are drawn through pdfium stand-in, one image each in a scrolling column. */
-package com.github.barteksc.pdfviewer.k;
-
-/** The viewer's OnDrawListener. */
-public interface b_2 {
-    void E(android.graphics.Canvas canvas, float pageWidth, float pageHeight, int displayedPage);
-}
