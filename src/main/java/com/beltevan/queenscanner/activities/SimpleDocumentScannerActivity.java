@@ -15,6 +15,7 @@ import com.beltevan.queenscanner.document.DocumentActivity;
 import com.braromex.hungdh.camscanner.OcrResultActivity;
 import com.braromex.hungdh.fragment.ImageCropFragment;
 import com.docscan.core.CropResultListener;
+import com.google.mlkit.vision.text.Text;
 import com.imaging.app.data.folder.FolderCreator;
 import com.project.scanezy.R;
 
@@ -81,9 +82,9 @@ public class SimpleDocumentScannerActivity extends AppCompatActivity implements 
         rotateButton.setEnabled(true);
     }
 
-    public void openOcrResult(com.c.e.b.b.a_2 text) {
+    public void openOcrResult(Text text) {
         startActivity(new Intent(this, OcrResultActivity.class)
-                .putExtra("text", text.a())
+                .putExtra("text", text.getText())
                 .putExtra("image_uri", imageUris.get(pager.getCurrentItem())));
     }
 

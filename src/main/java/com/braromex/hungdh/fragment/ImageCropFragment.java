@@ -30,6 +30,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.braromex.hungdh.views.CropImageView;
 import com.beltevan.queenscanner.activities.SimpleDocumentScannerActivity;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.project.scanezy.R;
 import com.ixletra.files.util.CropSaver;
 import com.ixletra.files.util.ImageTransform;
@@ -120,12 +124,12 @@ public class ImageCropFragment extends Fragment {
     }
 
     public void runDocumentScan() {
-        com.c.e.b.a.a_2 inputImage = com.c.e.b.a.a_2.a(bitmap,0);
-        com.c.e.b.b.b_2.a(com.c.e.b.b.e.a_2.c)
-                .N(inputImage)
-                .addOnSuccessListener(new OnSuccessListener<com.c.e.b.b.a_2>() {
+        InputImage inputImage = InputImage.fromBitmap(bitmap,0);
+        TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+                .process(inputImage)
+                .addOnSuccessListener(new OnSuccessListener<Text>() {
                     @Override
-                    public void onSuccess(com.c.e.b.b.a_2 firebaseVisionText) {
+                    public void onSuccess(Text firebaseVisionText) {
                         ((SimpleDocumentScannerActivity) getContext()).openOcrResult(firebaseVisionText);
                     }
                 })

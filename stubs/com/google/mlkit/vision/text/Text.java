@@ -1,16 +1,16 @@
 /* Stand-in for ML Kit text recognition (its models are Android natives): the pixels go to
  * Tesseract from the machine's packages, and the answer comes back in a gms Task. */
-package com.c.e.b.b;
+package com.google.mlkit.vision.text;
 
 /** The recognised text. */
-public class a_2 {
+public class Text {
     private final String text;
 
-    a_2(String text) {
+    Text(String text) {
         this.text = text;
     }
 
-    public String a() {
+    public String getText() {
         return text;
     }
 }

@@ -1,12 +1,14 @@
 /* Stand-in for ML Kit text recognition (its models are Android natives): the pixels go to
  * Tesseract from the machine's packages, and the answer comes back in a gms Task. */
-package com.c.e.b.b;
+package com.google.mlkit.vision.text;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import net.sourceforge.tess4j.Tesseract;
 
@@ -16,23 +18,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The text recogniser. */
-public class b_2 {
+public class TextRecognizer {
     private static final String[] TESSDATA = {"/usr/share/tesseract-ocr/5/tessdata", "/usr/share/tesseract-ocr/4.00/tessdata"};
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private final com.c.e.b.b.e.a_2 options;
+    private final TextRecognizerOptions options;
 
-    private b_2(com.c.e.b.b.e.a_2 options) {
+    TextRecognizer(TextRecognizerOptions options) {
         this.options = options;
     }
 
-    public static b_2 a(com.c.e.b.b.e.a_2 options) {
-        return new b_2(options);
-    }
-
     /** Recognises the image's text off the main thread. */
-    public Task<a_2> N(com.c.e.b.a.a_2 image) {
-        TaskCompletionSource<a_2> result = new TaskCompletionSource<>();
+    public Task<Text> process(InputImage image) {
+        TaskCompletionSource<Text> result = new TaskCompletionSource<>();
         Bitmap bitmap = image.bitmap;
         if (image.rotationDegrees != 0) {
             Matrix matrix = new Matrix();
@@ -51,7 +49,7 @@ public class b_2 {
                     if (new File(dir).isDirectory()) tesseract.setDatapath(dir);
                 }
                 tesseract.setLanguage(options.language);
-                result.setResult(new a_2(tesseract.doOCR(buffered).trim()));
+                result.setResult(new Text(tesseract.doOCR(buffered).trim()));
             } catch (Throwable e) {
                 result.setException(e instanceof Exception ? (Exception) e : new Exception(e));
             }
