@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Scalar;
 
@@ -270,7 +271,7 @@ public class PdfMaker {
 
 
     public static Bitmap enhance(Bitmap src) {
-        Mat img = new Mat(src.getWidth(), src.getHeight(), org.opencv.core.CvType.CV_8UC4);
+        Mat img = new Mat(src.getWidth(), src.getHeight(), CvType.CV_8UC4);
         Utils.bitmapToMat(src, img);
 
         // raise contrast and lower brightness

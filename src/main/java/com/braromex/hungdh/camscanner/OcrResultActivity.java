@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.project.scanezy.R;
 import com.todobom.queenscanner.databinding.ActivityOcrResultBinding;
 
@@ -62,7 +63,7 @@ public class OcrResultActivity extends AppCompatActivity implements View.OnClick
         Uri uri = getIntent().getParcelableExtra("image_uri");
         // With no URI the image area starts hidden and no load is made.
         if (uri != null)
-            com.bumptech.glide.Glide
+            Glide
                     .with(this)
                     .load(uri.toString())
                     .fitCenter()

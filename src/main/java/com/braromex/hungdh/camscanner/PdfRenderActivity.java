@@ -39,6 +39,7 @@ import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.core.app.process.model.ProcessItem;
 import com.ixletra.util.PdfTools;
 import com.ixletra.util.ShareUtils;
 import com.braromex.hungdh.fragment.PdfManagerFragment;
@@ -662,7 +663,7 @@ public class PdfRenderActivity extends AppCompatActivity implements OnPageChange
     }
 
     @Override
-    public void onProcessSelected(com.core.app.process.model.ProcessItem process) {
+    public void onProcessSelected(ProcessItem process) {
 
     }
 }

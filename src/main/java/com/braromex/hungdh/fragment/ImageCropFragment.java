@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.docscan.core.CropResultListener;
 import com.docscan.core.DocumentDetector;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -200,7 +201,7 @@ public class ImageCropFragment extends Fragment {
                             .transform(new ImageTransform())
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     bitmap = resource;
                                     imageView.setImageBitmap(bitmap);
                                     // Must run before setImageWithCropPoints, because it fills
@@ -253,7 +254,7 @@ public class ImageCropFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         bitmap = resource;
                         imageView.setImageBitmap(bitmap);
                         applyDetectedCorners(bitmap);

@@ -45,6 +45,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.braromex.hungdh.camscanner.FilesAdapter;
 import com.braromex.hungdh.listdoc.DocsActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gun0912.tedpicker.ImagePickerActivity;
 import com.project.scanezy.R;
 import com.ixletra.files.PdfFileViewModel;
@@ -188,7 +190,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                                                          pdfFolderPath + pdfName + ".pdf",
                                                          true, getContext(),
                                                          pageSizeIndex,
-                                                         (imageScaleIndex != 0) ? true : false,
+                                                         imageScaleIndex != 0,
                                                          0);
                                                  Bundle analyticsParams = new Bundle();
                                                  analyticsParams.putString("screen", getClass().getSimpleName());
@@ -371,7 +373,7 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
                 // The scan result is saved under "pdfFilePaths", and reloadPdfList reads it back,
                 // so the shown list always comes from preferences.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
-                editor.putString("pdfFilePaths", new com.google.gson.Gson().toJson(pdfPaths));
+                editor.putString("pdfFilePaths", new Gson().toJson(pdfPaths));
                 editor.apply();
                 reloadPdfList();
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -484,8 +486,8 @@ public class PdfManagerFragment extends Fragment implements FilesAdapter.OnDelet
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         String jsonString = sharedPreferences.getString("pdfFilePaths", null);
 
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        ArrayList<String> myArrayList = gson.fromJson(jsonString, new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        Gson gson = new Gson();
+        ArrayList<String> myArrayList = gson.fromJson(jsonString, new TypeToken<ArrayList<String>>() {
         }.getType());
 
         return myArrayList;

@@ -35,6 +35,13 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.ixletra.adapter.DocsPagerAdapter;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -52,6 +59,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.localization.core.helper.LocaleHelper;
 import com.project.scanezy.R;
 import com.ixletra.util.AppRater;
 import com.ixletra.util.ScanLauncher;
@@ -85,7 +93,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     @BindView(R.id.nav_view)
     NavigationView mNavigationView;
     private String currentLanguage;
-    com.google.android.play.core.appupdate.AppUpdateManager reviewManager;
+    AppUpdateManager appUpdateManager;
     /**
      * Passed when an update flow starts, so its result arrives in the updateRequestCode branch of
      * onActivityResult.
@@ -207,7 +215,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppRater.requestReviewInfo(this);
         }
-        // initInAppUpdate assigns reviewManager, which onResume uses, so it must run here before
+        // initInAppUpdate assigns appUpdateManager, which onResume uses, so it must run here before
         // the first onResume.
         initInAppUpdate();
         pagerAdapter = new DocsPagerAdapter(this, getSupportFragmentManager());
@@ -378,26 +386,26 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    // Starts a flexible update when one is available (availability 2) and allowed
-    private void startFlexibleUpdate(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+    // Starts an immediate update when one is available and allowed
+    private void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         // Starts the flow with updateRequestCode; a failure to send the intent is printed and
         // otherwise ignored.
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             try {
-                reviewManager.startUpdateFlowForResult(appUpdateInfo, 1, this, updateRequestCode);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    // Resumes an update that is already in progress (availability 3)
-    private void resumeInProgressUpdate(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+    // Resumes an update that is already in progress
+    private void resumeInProgressUpdate(AppUpdateInfo appUpdateInfo) {
         // Called from every onResume, so an update that was already started is resumed each time
         // the screen returns.
-        if (appUpdateInfo.updateAvailability() == 3) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
-                reviewManager.startUpdateFlowForResult(appUpdateInfo, 1, this, updateRequestCode);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -509,7 +517,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The configuration goes through the helper before super applies it.
-        com.localization.core.helper.LocaleHelper.applyConfiguration(getBaseContext(), overrideConfiguration);
+        LocaleHelper.applyConfiguration(getBaseContext(), overrideConfiguration);
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
@@ -517,20 +525,20 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
     protected void attachBaseContext(Context base) {
         // The base context is replaced by the helper's result before the superclass attaches it,
         // so everything built from this context sees that result.
-        super.attachBaseContext(com.localization.core.helper.LocaleHelper.onAttach(base));
+        super.attachBaseContext(LocaleHelper.onAttach(base));
     }
 
     @Override
-    public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
+    public void onStateUpdate(InstallState state) {
 
     }
 
     public void initInAppUpdate() {
-        reviewManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
-        com.google.android.gms.tasks.Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = reviewManager.getAppUpdateInfo();
-        // Once the info task delivers a value it goes to startFlexibleUpdate, which acts only when
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        // Once the info task delivers a value it goes to startImmediateUpdate, which acts only when
         // both its checks pass.
-        appUpdateInfoTask.addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>) appUpdateInfo -> startFlexibleUpdate(appUpdateInfo));
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startImmediateUpdate(appUpdateInfo));
         appUpdateInfoTask.addOnCompleteListener((result) -> {
             if (result.isSuccessful()) {
                 Log.e("taskSuccess", "" + result.getResult());
@@ -616,7 +624,7 @@ public class DocsActivity extends AppCompatActivity implements NavigationView.On
         if (!languageToLoad.equals(getResources().getConfiguration().locale.getLanguage()))
             recreate();
 
-        reviewManager.getAppUpdateInfo().addOnSuccessListener(info -> resumeInProgressUpdate(info));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(info -> resumeInProgressUpdate(info));
         //call the onResume method of IronSource
         IronSource.onResume(this);
         loadBannerAd();
