@@ -361,17 +361,17 @@ public class PdfRenderActivity extends AppCompatActivity implements OnPageChange
     }
 
     public void showSetPasswordDialog() {
-        final MaterialDialog.Builder passwordDialog = new MaterialDialog.Builder(this);
-        passwordDialog.title(getString(R.string.set_pdf_password));
-        passwordDialog.customView(R.layout.set_pdf_password, true);
-        passwordDialog.positiveText(getString(R.string.dialog_button_ok));
-        passwordDialog.negativeText(getString(R.string.cancel));
+        final MaterialDialog.Builder passwordDialogBuilder = new MaterialDialog.Builder(this);
+        passwordDialogBuilder.title(getString(R.string.set_pdf_password));
+        passwordDialogBuilder.customView(R.layout.set_pdf_password, true);
+        passwordDialogBuilder.positiveText(getString(R.string.dialog_button_ok));
+        passwordDialogBuilder.negativeText(getString(R.string.cancel));
 
-        final MaterialDialog passwordDialog1 = passwordDialog.build();
-        passwordDialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+        final MaterialDialog passwordDialog = passwordDialogBuilder.build();
+        passwordDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                View button = passwordDialog1.getActionButton(DialogAction.POSITIVE);
+                View button = passwordDialog.getActionButton(DialogAction.POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -385,7 +385,7 @@ public class PdfRenderActivity extends AppCompatActivity implements OnPageChange
                                         confirmPasswordField.setError("Passwords do not match");
                                     } else {
                                         PdfTools.protectPdf(filePath, existingPasswordField.getText().toString(), newPasswordField.getText().toString());
-                                        passwordDialog1.dismiss();
+                                        passwordDialog.dismiss();
                                     }
                             }
                         } catch (Exception e) {
@@ -395,13 +395,13 @@ public class PdfRenderActivity extends AppCompatActivity implements OnPageChange
                 });
             }
         });
-        existingPasswordField = passwordDialog1.getCustomView().findViewById(R.id.existing_password);
-        newPasswordField = passwordDialog1.getCustomView().findViewById(R.id.new_password);
-        confirmPasswordField = passwordDialog1.getCustomView().findViewById(R.id.confirm_password);
+        existingPasswordField = passwordDialog.getCustomView().findViewById(R.id.existing_password);
+        newPasswordField = passwordDialog.getCustomView().findViewById(R.id.new_password);
+        confirmPasswordField = passwordDialog.getCustomView().findViewById(R.id.confirm_password);
         if (passwordProtected) {
             existingPasswordField.setVisibility(View.VISIBLE);
         }
-        passwordDialog1.show();
+        passwordDialog.show();
 
         // send analytics
         Bundle bundle = new Bundle();
@@ -653,7 +653,7 @@ public class PdfRenderActivity extends AppCompatActivity implements OnPageChange
     }
 
     @Override
-    public void loadComplete(int page) {
+    public void loadComplete(int pageCount) {
 
     }
 

@@ -130,8 +130,8 @@ public class ImageCropFragment extends Fragment {
                 .process(inputImage)
                 .addOnSuccessListener(new OnSuccessListener<Text>() {
                     @Override
-                    public void onSuccess(Text firebaseVisionText) {
-                        ((SimpleDocumentScannerActivity) getContext()).openOcrResult(firebaseVisionText);
+                    public void onSuccess(Text text) {
+                        ((SimpleDocumentScannerActivity) getContext()).openOcrResult(text);
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {
